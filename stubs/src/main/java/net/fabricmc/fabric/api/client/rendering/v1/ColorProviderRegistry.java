@@ -1,0 +1,15 @@
+// Stand-in for Fabric API's ColorProviderRegistry: item tints, kept in the client's ItemColors.
+package net.fabricmc.fabric.api.client.rendering.v1;
+
+import net.minecraft.class_1935;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.color.item.ItemColor;
+
+public interface ColorProviderRegistry<T, P> {
+    ColorProviderRegistry<class_1935, ItemColor> ITEM = (provider, items) -> {
+        for (class_1935 item : items) Minecraft.getInstance().getItemColors().register(provider, item.asItem());
+    };
+
+    @SuppressWarnings("unchecked")
+    void register(P provider, T... objects);
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's NumericTag: a number tag readable as any numeric type.
+package net.minecraft.nbt;
+
+public abstract class NumericTag implements Tag {
+    public abstract Number getAsNumber();
+    public int getAsInt() { return getAsNumber().intValue(); }
+    public long getAsLong() { return getAsNumber().longValue(); }
+    public double getAsDouble() { return getAsNumber().doubleValue(); }
+    public byte getAsByte() { return getAsNumber().byteValue(); }
+    @Override public String getAsString() { return getAsNumber().toString(); }
+    @Override public Tag copy() { return this; }
+    @Override public boolean equals(Object o) {
+        return o != null && o.getClass() == getClass() && ((NumericTag) o).getAsNumber().equals(getAsNumber());
+    }
+    @Override public int hashCode() { return getAsNumber().hashCode(); }
+    @Override public String toString() { return getAsString(); }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's ClientboundBlockEntityDataPacket: a block entity's update for clients.
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public final class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacketListener> {
+    private final BlockEntity blockEntity;
+
+    private ClientboundBlockEntityDataPacket(BlockEntity blockEntity) { this.blockEntity = blockEntity; }
+
+    public static ClientboundBlockEntityDataPacket create(BlockEntity blockEntity) {
+        return new ClientboundBlockEntityDataPacket(blockEntity);
+    }
+
+    public BlockEntity getBlockEntity() { return blockEntity; }
+}

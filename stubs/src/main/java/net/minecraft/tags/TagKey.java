@@ -1,0 +1,17 @@
+// Stand-in for Minecraft's TagKey: a named tag of one registry.
+package net.minecraft.tags;
+
+import net.minecraft.core.Registry;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+
+public record TagKey<T>(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
+        return new TagKey<>(registry, location);
+    }
+
+    @Override public boolean equals(Object o) {
+        return o instanceof TagKey<?> t && t.registry == registry && t.location.equals(location);
+    }
+    @Override public int hashCode() { return location.hashCode(); }
+}

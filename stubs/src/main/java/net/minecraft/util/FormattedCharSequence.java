@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's FormattedCharSequence: a line of text ready to draw.
+package net.minecraft.util;
+
+public interface FormattedCharSequence {
+    String text();
+
+    static FormattedCharSequence forward(String text) { return () -> text; }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's ConstantInt: always the same value.
+package net.minecraft.util.valueproviders;
+
+public class ConstantInt extends IntProvider {
+    private final int value;
+
+    private ConstantInt(int value) { this.value = value; }
+
+    public static ConstantInt of(int value) { return new ConstantInt(value); }
+
+    public int getValue() { return value; }
+    @Override public int getMinValue() { return value; }
+    @Override public int getMaxValue() { return value; }
+}

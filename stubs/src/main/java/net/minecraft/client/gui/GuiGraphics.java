@@ -9,6 +9,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.FormattedCharSequence;
@@ -49,8 +51,13 @@ public class GuiGraphics {
         drawn.add(new Drawn("fill", Integer.toHexString(color), x1, y1));
     }
 
+    /** Items are drawn tinted by the colours registered for them. */
     public void renderItem(ItemStack stack, int x, int y) {
-        drawn.add(new Drawn("item", stack.toString(), x, y));
+        String text = stack.toString();
+        if (stack.has(DataComponents.CUSTOM_NAME)) text += " \"" + stack.getHoverName().getString() + "\"";
+        int tint = Minecraft.getInstance().getItemColors().getColor(stack, 0);
+        if (tint != -1) text += String.format(" (tint #%08X)", tint);
+        drawn.add(new Drawn("item", text, x, y));
     }
 
     public void renderTooltip(Font font, List<? extends FormattedCharSequence> lines, int x, int y) {

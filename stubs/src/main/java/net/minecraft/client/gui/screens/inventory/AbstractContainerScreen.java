@@ -31,6 +31,8 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     }
 
     public T getMenu() { return menu; }
+    public int getGuiLeft() { return leftPos; }
+    public int getGuiTop() { return topPos; }
 
     @Override
     protected void init() {

@@ -1,0 +1,18 @@
+package itv1.iec.itv1_iec;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.Test;
+
+import dev.architectury.platform.Platform;
+
+class NeoForgeLoadTest {
+    @Test
+    void loadsThroughTheModAnnotationAndStartsTheServer() throws Exception {
+        Game.boot(false);
+        LoadTest.assertRegistered();
+        assertTrue(Files.exists(Platform.getConfigFolder().resolve("itv1_iec/economy.json")));
+    }
+}

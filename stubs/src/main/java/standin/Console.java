@@ -137,8 +137,11 @@ public final class Console {
             case "give" -> {
                 ItemStack stack = new ItemStack(item(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : 1);
                 String what = stack.toString();
-                if (!player().getInventory().add(stack)) player().drop(stack, false);
-                System.out.println("gave " + what);
+                Inventory inv = player().getInventory();
+                if (!inv.add(stack)) player().drop(stack, false);
+                int slot = 0;
+                while (slot < inv.getContainerSize() - 1 && !inv.getItem(slot).is(item(a[1]))) slot++;
+                System.out.println("gave " + what + " (slot " + slot + ")");
             }
             case "hold" -> {
                 int slot = Integer.parseInt(a[1]);

@@ -43,6 +43,20 @@ public final class Game {
         return out;
     }
 
+    /** Gives items to the acting player and returns the inventory slot they went to. */
+    public static int give(String item, int count) {
+        String out = run("give " + item + " " + count);
+        return Integer.parseInt(out.substring(out.lastIndexOf("(slot ") + 6, out.lastIndexOf(')')));
+    }
+
+    /** The acting player joins and binds a fresh bank card to themself (sneak + use); returns its slot. */
+    public static int joinWithCard(String name) {
+        run("join " + name);
+        int slot = give("itv1_iec:bank_card", 1);
+        run("hold " + slot, "sneak on", "useitem", "sneak off");
+        return slot;
+    }
+
     public static MinecraftServer server() { return host.server; }
 
     public static ServerPlayer player(String name) { return host.server.getPlayerList().getPlayerByName(name); }

@@ -4,15 +4,25 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
 
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 import dev.architectury.platform.Platform;
 
 class NeoForgeLoadTest {
-    @Test
-    void loadsThroughTheModAnnotationAndStartsTheServer() throws Exception {
+    @BeforeAll
+    static void boot() throws Exception {
         Game.boot(false);
+    }
+
+    @Test
+    void loadsThroughTheModAnnotationAndStartsTheServer() {
         LoadTest.assertRegistered();
         assertTrue(Files.exists(Platform.getConfigFolder().resolve("itv1_iec/economy.json")));
+    }
+
+    @Test
+    void tintsLicencesAndShowsPriceTooltips() {
+        ClientListeners.assertTintAndTooltip();
     }
 }

@@ -20,11 +20,11 @@ public final class Game {
 
     private Game() {}
 
-    /** Loads the mod through NeoForge, or Fabric, in a fresh run folder; content files come from test resources. */
+    /** Loads the mod through NeoForge, or Fabric, in a fresh run folder; content files are paths from the project folder. */
     public static void boot(boolean fabric, String... content) throws Exception {
         Path run = Files.createTempDirectory("itv1_iec-run");
         List<Path> files = new ArrayList<>();
-        for (String c : content) files.add(Path.of(Game.class.getResource("/" + c).toURI()));
+        for (String c : content) files.add(Path.of(c));
         host = Host.boot(fabric, run, files, 42L);
         console = new Console(host);
     }

@@ -16,7 +16,6 @@ public final class Platform {
         modIds = List.copyOf(mods);
     }
 
-    public static Path getGameFolder() { return gameFolder; }
     public static Path getConfigFolder() { return gameFolder.resolve("config"); }
     public static Collection<String> getModIds() { return modIds; }
 }

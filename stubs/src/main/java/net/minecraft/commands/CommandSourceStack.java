@@ -30,7 +30,6 @@ public class CommandSourceStack {
 
     public MinecraftServer getServer() { return server; }
     public ServerPlayer getPlayer() { return player; }
-    public String getTextName() { return name; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {

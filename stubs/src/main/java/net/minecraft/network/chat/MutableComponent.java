@@ -20,7 +20,6 @@ public class MutableComponent implements Component {
     private final String fallback;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final List<ChatFormatting> style = new ArrayList<>();
 
     MutableComponent(String text, String key, String fallback, Object[] args) {
         this.text = text;
@@ -33,9 +32,8 @@ public class MutableComponent implements Component {
 
     public MutableComponent append(String text) { return append(Component.literal(text)); }
 
-    public MutableComponent withStyle(ChatFormatting... formats) { style.addAll(List.of(formats)); return this; }
-
-    public List<ChatFormatting> getStyle() { return style; }
+    /** Colours and styles are not rendered here. */
+    public MutableComponent withStyle(ChatFormatting... formats) { return this; }
 
     @Override
     public String getString() {
@@ -68,7 +66,6 @@ public class MutableComponent implements Component {
     public MutableComponent copy() {
         MutableComponent c = new MutableComponent(text, key, fallback, args.clone());
         c.siblings.addAll(siblings);
-        c.style.addAll(style);
         return c;
     }
 

@@ -95,9 +95,6 @@ public abstract class AbstractContainerMenu {
     /** Client side: a data slot update from the server. */
     public void setData(int id, int value) { dataSlots.get(id).set(value); }
 
-    public ItemStack getCarried() { return carried; }
-    public void setCarried(ItemStack stack) { carried = stack; }
-
     public void clicked(int slotId, int button, ClickType type, Player player) {
         if (slotId < 0 || slotId >= slots.size()) return;
         Slot slot = slots.get(slotId);

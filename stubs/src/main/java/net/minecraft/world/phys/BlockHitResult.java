@@ -18,6 +18,5 @@ public class BlockHitResult extends HitResult {
     public static BlockHitResult miss(BlockPos pos) { return new BlockHitResult(pos, Direction.UP, true); }
 
     public BlockPos getBlockPos() { return pos; }
-    public Direction getDirection() { return direction; }
     @Override public Type getType() { return miss ? Type.MISS : Type.BLOCK; }
 }

@@ -15,8 +15,6 @@ public class Scoreboard {
 
     public Collection<PlayerTeam> getPlayerTeams() { return teams.values(); }
 
-    public PlayerTeam getPlayerTeam(String name) { return teams.get(name); }
-
     public PlayerTeam addPlayerTeam(String name) { return teams.computeIfAbsent(name, PlayerTeam::new); }
 
     /** Moves the player into the team, out of any other. */

@@ -22,7 +22,6 @@ public class EditBox extends AbstractWidget {
 
     public void setTextColor(int color) {}
     public void setHint(Component hint) { this.hint = hint; }
-    public Component getHint() { return hint; }
     public void setResponder(Consumer<String> responder) { this.responder = responder; }
     public void setMaxLength(int maxLength) { this.maxLength = maxLength; }
     public void setVisible(boolean visible) { this.visible = visible; }

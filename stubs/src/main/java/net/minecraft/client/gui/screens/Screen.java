@@ -57,8 +57,6 @@ public abstract class Screen {
         if (widget != null) widget.setFocused(true);
     }
 
-    public AbstractWidget getFocused() { return focused; }
-
     public boolean keyPressed(int key, int scanCode, int modifiers) {
         if (key == KEY_ESCAPE) {
             onClose();

@@ -10,6 +10,7 @@ import itv1.iec.itv1_iec.blockentity.ShopTerminalBE;
 import itv1.iec.itv1_iec.economy.EconomyCache;
 import itv1.iec.itv1_iec.economy.EconomyConfig;
 import itv1.iec.itv1_iec.money.BankAccounts;
+import itv1.iec.itv1_iec.money.TeamAccounts;
 import itv1.iec.itv1_iec.registry.ModBlocks;
 import itv1.iec.itv1_iec.trade.ContractManager;
 
@@ -76,12 +77,19 @@ class BlocksTest {
         String out = Game.run("press Sell");
         assertTrue(out.contains("Licence needed: Basic") && out.contains("Nothing was sold"), out);
         assertEquals(5, port("0 64 4").getItem(0).getCount());
+        // with a team tax, the team gets its share of each sale
+        Game.run("team taxed");
+        EconomyConfig.teamTaxRate = 0.1;
+        Game.run("slot " + (54 + Game.give("minecraft:stone", 10)) + " shift", "press Sell");
+        EconomyConfig.teamTaxRate = 0.0;
+        assertEquals(13, TeamAccounts.get(Game.server()).getBalance("taxed"));
+        assertEquals(117, balance("port2"));
         // an item whose sell price rounds to 0 is kept too
-        EconomyConfig.overrides.put("minecraft:dirt", 1L);
+        Long dirt = EconomyConfig.overrides.put("minecraft:dirt", 1L);
         EconomyCache.invalidate(Game.server());
         Game.run("slot " + (54 + Game.give("minecraft:dirt", 3)) + " shift", "press Sell");
         assertEquals(3, port("0 64 4").getItem(1).getCount());
-        EconomyConfig.overrides.remove("minecraft:dirt");
+        EconomyConfig.overrides.put("minecraft:dirt", dirt);
         EconomyCache.invalidate(Game.server());
         // only the owner toggles the mode
         Game.run("join other", "use 0 64 4", "press PAUSE");

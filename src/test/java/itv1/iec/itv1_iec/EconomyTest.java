@@ -169,6 +169,18 @@ class EconomyTest {
     }
 
     @Test
+    void terminalFiltersItsGridByMod() {
+        Game.run("join modder");
+        Game.run("hold " + Game.give("itv1_iec:shop_terminal", 1), "place 4 64 2", "use 4 64 2");
+        String screen = Game.run("screen");
+        assertTrue(screen.contains("button [create]") && screen.contains("button [othermod]"), screen);
+        screen = Game.run("press create", "screen");
+        assertTrue(screen.contains("Mod: create") && screen.contains("item 1 create:cogwheel in slot 1")
+                && !screen.contains("itv1_iec:atm in slot"), screen);
+        Game.run("close");
+    }
+
+    @Test
     void pricingRulesRoundingRatesAndCycles() {
         assertEquals(49, PriceCalculator.smartRound(49));
         assertEquals(125, PriceCalculator.smartRound(123));

@@ -88,6 +88,7 @@ class ItemsTest {
         assertTrue(out.contains("[payer] (action bar) Gave 100 to payee") && out.contains("[payee] (action bar) Got 100 from payer"), out);
         Game.run("press ALL");
         assertEquals(0, WalletItem.getCash(held("payer")));
+        assertTrue(Game.run("press 10").contains("No cash in the wallet"));
         assertEquals(1000, WalletItem.getCash(held("payee")));
         // the target walks away: the menu closes
         Game.run("as payee", "tp 25 64 25", "as payer");

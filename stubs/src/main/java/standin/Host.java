@@ -175,10 +175,6 @@ public final class Host {
 
     /** Between console lines: open menus are checked and synced with their clients, as each tick does. */
     public void syncMenus() {
-        for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) {
-            if (p.containerMenu == null) continue;
-            if (!p.containerMenu.stillValid(p)) p.closeContainer();
-            else p.containerMenu.broadcastChanges();
-        }
+        for (ServerPlayer p : new ArrayList<>(server.getPlayerList().getPlayers())) p.syncMenu();
     }
 }

@@ -13,11 +13,10 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.ContainerHelper;
 import net.minecraft.world.MenuProvider;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -72,11 +71,15 @@ public class ServerPlayer extends Player {
 
     public void tick() {
         tickCount++;
-        if (containerMenu != null) {
-            if (!containerMenu.stillValid(this)) closeContainer();
-            else containerMenu.broadcastChanges();
-        }
+        syncMenu();
         TickEvent.PLAYER_POST.invoker().tick(this);
+    }
+
+    /** The open menu closes once it is no longer valid, else its changes go to the client. */
+    public void syncMenu() {
+        if (containerMenu == null) return;
+        if (!containerMenu.stillValid(this)) closeContainer();
+        else containerMenu.broadcastChanges();
     }
 
     /** Opens a menu: created on the server, built on the client from the extra data, then synced. */
@@ -122,7 +125,8 @@ public class ServerPlayer extends Player {
 
     public CompoundTag save() {
         CompoundTag tag = new CompoundTag();
-        tag.put("Inventory", getInventory().save(new ListTag(), server.registryAccess()));
+        tag.put("Inventory", ContainerHelper.saveAllItems(new CompoundTag(), getInventory().items, server.registryAccess()));
+        tag.put("Offhand", ContainerHelper.saveAllItems(new CompoundTag(), getInventory().offhand, server.registryAccess()));
         tag.putInt("SelectedItemSlot", getInventory().selected);
         tag.putDouble("x", getX());
         tag.putDouble("y", getY());
@@ -131,7 +135,8 @@ public class ServerPlayer extends Player {
     }
 
     public void load(CompoundTag tag) {
-        getInventory().load(tag.getList("Inventory", Tag.TAG_COMPOUND), server.registryAccess());
+        ContainerHelper.loadAllItems(tag.getCompound("Inventory"), getInventory().items, server.registryAccess());
+        ContainerHelper.loadAllItems(tag.getCompound("Offhand"), getInventory().offhand, server.registryAccess());
         getInventory().selected = tag.getInt("SelectedItemSlot");
         setPos(tag.getDouble("x"), tag.getDouble("y"), tag.getDouble("z"));
     }

@@ -1,10 +1,7 @@
 // Stand-in for Minecraft's Inventory: 36 slots (hotbar 0..8) and the offhand, as one container.
 package net.minecraft.world.entity.player;
 
-import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.ListTag;
 import net.minecraft.world.Container;
 import net.minecraft.world.item.ItemStack;
 
@@ -64,24 +61,4 @@ public class Inventory implements Container {
         }
         return stack.isEmpty();
     }
-
-    public ListTag save(ListTag list, HolderLookup.Provider registries) {
-        for (int i = 0; i < getContainerSize(); i++) {
-            if (getItem(i).isEmpty()) continue;
-            CompoundTag t = new CompoundTag();
-            t.putByte("Slot", (byte) i);
-            list.add(getItem(i).save(registries, t));
-        }
-        return list;
-    }
-
-    public void load(ListTag list, HolderLookup.Provider registries) {
-        clearContent();
-        for (int k = 0; k < list.size(); k++) {
-            CompoundTag t = list.getCompound(k);
-            int i = t.getByte("Slot") & 255;
-            if (i < getContainerSize()) setItem(i, ItemStack.parseOptional(registries, t));
-        }
-    }
-
 }

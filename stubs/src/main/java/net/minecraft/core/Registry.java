@@ -8,7 +8,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
@@ -54,8 +53,6 @@ public class Registry<T> implements Iterable<T>, HolderLookup.RegistryLookup<T> 
     public Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
     public Holder.Reference<T> holderOf(T value) { return byValue.get(value); }
-
-    public Set<ResourceLocation> keySet() { return byId.keySet(); }
 
     /** Adds tag membership from the game's data. */
     public void bindTag(TagKey<T> tag, ResourceLocation id) {

@@ -68,10 +68,10 @@ class BlocksTest {
 
     @Test
     void factoryPortRules() {
-        Game.run("join port2", "tick 100");
+        Game.joinWithCard("port2");
+        Game.run("tick 100");
         place("itv1_iec:factory_port", "0 64 4");
-        int card = Game.give("itv1_iec:bank_card", 1);
-        Game.run("hold " + card, "sneak on", "useitem", "sneak off", "use 0 64 4");
+        Game.run("use 0 64 4");
         // cobblestone needs the basic licence: it stays, and the owner is told
         Game.run("slot " + (54 + Game.give("minecraft:cobblestone", 5)) + " shift");
         String out = Game.run("press Sell");

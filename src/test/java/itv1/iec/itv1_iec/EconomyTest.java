@@ -174,9 +174,12 @@ class EconomyTest {
         Game.run("hold " + Game.give("itv1_iec:shop_terminal", 1), "place 4 64 2", "use 4 64 2");
         String screen = Game.run("screen");
         assertTrue(screen.contains("button [create]") && screen.contains("button [othermod]"), screen);
-        screen = Game.run("press create", "screen");
-        assertTrue(screen.contains("Mod: create") && screen.contains("item 1 create:cogwheel in slot 1")
+        screen = Game.run("press othermod", "screen");
+        assertTrue(screen.contains("Mod: othermod") && screen.contains("item 1 othermod:gear_box in slot 1")
                 && !screen.contains("itv1_iec:atm in slot"), screen);
+        // the server's grid holds what was found, so a click picks the item shown
+        screen = Game.run("type gizmo", "slot 1", "screen");
+        assertTrue(screen.contains("item 1 othermod:gizmo in slot 0"), screen);
         Game.run("close");
     }
 

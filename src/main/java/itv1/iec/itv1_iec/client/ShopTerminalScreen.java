@@ -171,11 +171,11 @@ public class ShopTerminalScreen extends AbstractContainerScreen<ShopTerminalMenu
 	 */
 	private void refreshBrowser() {
 		if (searchBox.getValue().trim().isEmpty()) {
-			menu.setBrowserSearch(ShopTerminalMenu.browserItems());
+			showFound(ShopTerminalMenu.browserItems());
 		} else {
 			var found = ShopTerminalMenu.searchItems(searchBox.getValue().trim().toLowerCase());
 			// A search with no hits shows an empty list rather than falling back to all items.
-			menu.setBrowserSearch(found.isEmpty() ? java.util.List.of() : found);
+			showFound(found.isEmpty() ? java.util.List.of() : found);
 		}
 	}
 
@@ -184,11 +184,26 @@ public class ShopTerminalScreen extends AbstractContainerScreen<ShopTerminalMenu
 		// Blank or whitespace-only text counts as no search and restores the full browser list.
 		searchActive = !q.isEmpty();
 		if (q.isEmpty()) {
-			menu.setBrowserSearch(ShopTerminalMenu.browserItems());
+			showFound(ShopTerminalMenu.browserItems());
 			return;
 		}
 		var found = ShopTerminalMenu.searchItems(q);
-		menu.setBrowserSearch(found.isEmpty() ? java.util.List.of() : found);
+		showFound(found.isEmpty() ? java.util.List.of() : found);
+	}
+
+	/**
+	 * Shows the items in this grid and in this player's menu on the server running in this
+	 * client, so that a click in the grid picks the item shown.
+	 */
+	private void showFound(java.util.List<net.minecraft.world.item.Item> items) {
+		menu.setBrowserSearch(items);
+		MinecraftServer server = this.minecraft.player.getServer();
+		net.minecraft.server.level.ServerPlayer sp = server == null ? null
+				: server.getPlayerList().getPlayer(this.minecraft.player.getUUID());
+		if (sp != null && sp.containerMenu instanceof ShopTerminalMenu m && m.containerId == menu.containerId) {
+			m.setModFilter(menu.getModFilter());
+			m.setBrowserSearch(items);
+		}
 	}
 
 	private net.minecraft.client.gui.components.Button btn(String text, int id, int x, int y, int w) {

@@ -149,16 +149,13 @@ public class ShopTerminalMenu extends AbstractContainerMenu {
      *  namespace selection persists after search. Caller passes search results;
      *  we apply the filter before displaying. */
     public void setBrowserSearch(java.util.List<Item> items) {
-        // Only the first PER_PAGE results are placed. An item rejected by the mod filter leaves
-        // its slot empty; later results do not move up to fill it. These contents stay until the
-        // next page turn, because broadcastChanges refills only when page != sentPage.
+        // Results of other mods are left out first, then the first PER_PAGE of the rest are
+        // placed. These contents stay until the next page turn, because broadcastChanges refills
+        // only when page != sentPage.
+        if (modFilter != null) items = items.stream()
+                .filter(it -> BuiltInRegistries.ITEM.getKey(it).getNamespace().equals(modFilter)).toList();
         for (int i = 0; i < PER_PAGE; i++) {
-            Item it = i < items.size() ? items.get(i) : null;
-            if (it != null && modFilter != null) {
-                String ns = BuiltInRegistries.ITEM.getKey(it).getNamespace();
-                if (!ns.equals(modFilter)) it = null;
-            }
-            browser.setItem(i, it != null ? new ItemStack(it) : ItemStack.EMPTY);
+            browser.setItem(i, i < items.size() ? new ItemStack(items.get(i)) : ItemStack.EMPTY);
         }
     }
 

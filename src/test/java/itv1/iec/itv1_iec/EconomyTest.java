@@ -63,15 +63,29 @@ class EconomyTest {
         Files.writeString(config(), json.replace("\"sellRate\": 0.9", "\"sellRate\": 0.5"));
         Game.host.restart();
         assertTrue(price("cfg1", "minecraft:diamond").contains("sell: 550"));
-        Files.writeString(config(), json.replace("\"sellRate\": 0.9", "\"sellRate\": 1.5"));
+        Files.writeString(config(), json.replace("\"sellRate\": 0.9", "\"sellRate\": 1.5")
+                .replace("\"oreTagMult\": 1.4", "\"oreTagMult\": -5"));
         Game.host.restart();
         assertEquals(0.9, EconomyConfig.sellRate);
         assertTrue(Files.readString(config()).contains("\"sellRate\": 0.9"));
+        assertTrue(Files.readString(config()).contains("\"oreTagMult\": 1.4"));
+        assertTrue(price("cfg2", "othermod:titanium_ore").contains("Price: 3800"));
         Files.writeString(config(), "{broken");
         Game.host.restart();
         assertEquals("{broken", Files.readString(config()));
         assertNotNull(Game.server());
         Files.writeString(config(), json);
+    }
+
+    @Test
+    void oreAbundanceIsWorkedOutAgainAtEachStart() throws Exception {
+        String json = Files.readString(config());
+        assertTrue(price("ab1", "othermod:titanium_ore").contains("Price: 3800"));
+        Files.writeString(config(), json.replace("\"abundanceRef\": 30.0", "\"abundanceRef\": 60.0"));
+        Game.host.restart();
+        assertTrue(price("ab2", "othermod:titanium_ore").contains("Price: 7550"));
+        Files.writeString(config(), json);
+        Game.host.restart();
     }
 
     @Test

@@ -37,8 +37,9 @@ public final class EconomyCache {
     }
 
     public static void invalidate(MinecraftServer server) {
-        // Does nothing if no calculator exists for that server yet.
+        // The abundance cache is cleared even if no calculator exists for that server yet.
         PriceCalculator c = CALC.get(server);
         if (c != null) c.invalidate();
+        else AssetAnalyzer.invalidateCache();
     }
 }

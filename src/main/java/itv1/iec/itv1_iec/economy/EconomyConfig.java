@@ -461,6 +461,7 @@ public final class EconomyConfig {
         if (dailyInterestRate < 0.0 || dailyInterestRate > 1.0) dailyInterestRate = 0.01;
         if (dailyInterestCap < 0L) dailyInterestCap = 1000L;
         if (teamTaxRate < 0.0 || teamTaxRate > 0.5) teamTaxRate = 0.0;
+        oreTagMult = clampMult(oreTagMult, 1.4);
         rawTagMult = clampMult(rawTagMult, 1.2);
         dustTagMult = clampMult(dustTagMult, 0.7);
         hardMult = clampMult(hardMult, 1.5);

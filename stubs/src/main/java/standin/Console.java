@@ -222,17 +222,31 @@ public final class Console {
 
     private void render(Screen s, GuiGraphics g) { s.render(g, -1, -1, 0f); }
 
-    private void press(String label) {
+    /** "SEL 2" presses the second active button labelled SEL, unless a button is labelled "SEL 2" itself. */
+    private void press(String text) {
         Screen s = screen();
         render(s, new GuiGraphics());
-        for (AbstractWidget w : s.children()) {
-            if (w instanceof Button b && b.visible && b.getMessage().getString().equals(label)) {
-                if (!b.active) throw new IllegalStateException("button " + label + " is not active");
-                s.mouseClicked(b.getX() + b.getWidth() / 2.0, b.getY() + b.getHeight() / 2.0, 0);
-                return;
-            }
+        String label = text;
+        int n = 1;
+        int space = text.lastIndexOf(' ');
+        if (labelled(s, text).isEmpty() && space > 0 && text.substring(space + 1).matches("[1-9][0-9]*")) {
+            label = text.substring(0, space);
+            n = Integer.parseInt(text.substring(space + 1));
         }
-        throw new IllegalArgumentException("no button " + label);
+        List<Button> found = labelled(s, label);
+        if (found.isEmpty()) throw new IllegalArgumentException("no button " + label);
+        List<Button> active = found.stream().filter(b -> b.active).toList();
+        if (active.size() < n) throw new IllegalStateException(active.isEmpty()
+                ? "button " + label + " is not active" : "only " + active.size() + " active buttons " + label);
+        Button b = active.get(n - 1);
+        s.mouseClicked(b.getX() + b.getWidth() / 2.0, b.getY() + b.getHeight() / 2.0, 0);
+    }
+
+    private static List<Button> labelled(Screen s, String label) {
+        List<Button> out = new ArrayList<>();
+        for (AbstractWidget w : s.children())
+            if (w instanceof Button b && b.visible && b.getMessage().getString().equals(label)) out.add(b);
+        return out;
     }
 
     private void type(String text) {

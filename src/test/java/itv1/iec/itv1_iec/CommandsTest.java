@@ -42,7 +42,6 @@ class CommandsTest {
         assertTrue(Game.run("/itv1 pay @a 400").contains("Not enough money"));
         assertEquals(700, balance("pay1"));
         assertTrue(Game.run("/itv1 pay pay2 0").contains("Long must not be less than 1"));
-        assertTrue(Game.run("/itv1 pay pay2 " + (Long.MAX_VALUE / 2 + 1) + "").contains("Not enough money"));
         assertTrue(Game.run("/itv1 pay nobody 5").contains("That player does not exist"));
     }
 

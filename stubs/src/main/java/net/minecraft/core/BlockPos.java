@@ -10,8 +10,6 @@ public final class BlockPos {
     public int getY() { return y; }
     public int getZ() { return z; }
 
-    public BlockPos relative(Direction d) { return new BlockPos(x + d.getStepX(), y + d.getStepY(), z + d.getStepZ()); }
-
     /** Squared distance from the block's centre. */
     public double distToCenterSqr(double px, double py, double pz) {
         double dx = x + 0.5 - px, dy = y + 0.5 - py, dz = z + 0.5 - pz;

@@ -2,15 +2,8 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    DOWN, UP, NORTH, SOUTH, WEST, EAST;
 
-    private final int x, y, z;
-
-    Direction(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
-
-    public int getStepX() { return x; }
-    public int getStepY() { return y; }
-    public int getStepZ() { return z; }
     public String getName() { return name().toLowerCase(); }
 
     /** The direction of that name, or null. */

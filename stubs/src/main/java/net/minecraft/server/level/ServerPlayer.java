@@ -52,8 +52,6 @@ public class ServerPlayer extends Player {
         System.out.println("[" + getGameProfile().getName() + "] (dropped) " + stack);
     }
 
-    public boolean hasPermissions(int level) { return permissionLevel() >= level; }
-
     private int permissionLevel() { return server.getPlayerList().isOp(getGameProfile()) ? 2 : 0; }
 
     public CommandSourceStack createCommandSourceStack() {

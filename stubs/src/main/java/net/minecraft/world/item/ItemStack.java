@@ -126,9 +126,5 @@ public final class ItemStack {
         return Optional.of(stack);
     }
 
-    public static ItemStack parseOptional(HolderLookup.Provider registries, CompoundTag tag) {
-        return tag.isEmpty() ? EMPTY : parse(registries, tag).orElse(EMPTY);
-    }
-
     @Override public String toString() { return getCount() + " " + getItem(); }
 }

@@ -229,11 +229,12 @@ public final class Console {
         String label = text;
         int n = 1;
         int space = text.lastIndexOf(' ');
-        if (labelled(s, text).isEmpty() && space > 0 && text.substring(space + 1).matches("[1-9][0-9]*")) {
+        List<Button> found = labelled(s, text);
+        if (found.isEmpty() && space > 0 && text.substring(space + 1).matches("[1-9][0-9]*")) {
             label = text.substring(0, space);
             n = Integer.parseInt(text.substring(space + 1));
+            found = labelled(s, label);
         }
-        List<Button> found = labelled(s, label);
         if (found.isEmpty()) throw new IllegalArgumentException("no button " + label);
         List<Button> active = found.stream().filter(b -> b.active).toList();
         if (active.size() < n) throw new IllegalStateException(active.isEmpty()

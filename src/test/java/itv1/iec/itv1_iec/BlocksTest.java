@@ -144,7 +144,7 @@ class BlocksTest {
         Game.run("join atm1", "as admin", "/itv1 admin give atm1 5000000000", "as atm1");
         place("itv1_iec:atm", "2 64 0");
         Game.run("use 2 64 0");
-        // a long balance arrives whole over its two data slots
+        // a long balance arrives whole over its data slots
         assertTrue(Game.run("screen").contains("Balance: 5000000000"));
         assertTrue(Game.run("press Take 100").contains("You need your own valid bank card"));
         Game.run("press Issue card");
@@ -155,11 +155,12 @@ class BlocksTest {
         assertTrue(Game.run("screen").contains("Cash: 9000"));
         assertTrue(Game.run("press Put all").contains("Deposited 9000"));
         assertEquals(5000000000L, balance("atm1"));
-        // licence tab: paging stays within the pages, typing narrows the list
+        // licence tab: paging stays within the pages, typing narrows the list, and pressing the
+        // tab again keeps the search the server filters by
         String screen = Game.run("press Licences", "press <", "screen");
         assertTrue(screen.contains("text: 1/7") && screen.contains("\"Basic\" (tint #"), screen);
         assertTrue(Game.run("press >", "press >", "press >", "press >", "press >", "press >", "press >", "screen").contains("text: 7/7"));
-        screen = Game.run("type far", "screen");
+        screen = Game.run("type far", "press Licences", "screen");
         assertTrue(screen.contains("text: Farming") && !screen.contains("text: Basic"), screen);
         assertTrue(Game.run("press Buy").contains("Bought licence farming for 3000"));
         assertTrue(Game.run("screen").contains("button [Owned] (inactive)"));
@@ -169,9 +170,17 @@ class BlocksTest {
     void contractBoardFulfilsFromInputsThenInventory() {
         Game.joinWithCard("board1");
         place("itv1_iec:contract_board", "6 64 0");
-        Game.run("as admin", "/itv1 contracts regen", "as board1", "use 6 64 0");
+        // the first item worth 30000 makes a pay past 16 bits (36000), which reaches the screen whole
+        Game.run("as admin", "/itv1 contracts regen");
+        String picked = ContractManager.active(Game.server()).get(0).itemId();
+        Long old = EconomyConfig.overrides.put(picked, 30000L);
+        EconomyCache.invalidate(Game.server());
+        Game.run("/itv1 contracts regen", "as board1", "use 6 64 0");
+        EconomyConfig.overrides.put(picked, old);
+        EconomyCache.invalidate(Game.server());
         ContractManager.Contract c = ContractManager.active(Game.server()).get(0);
-        assertTrue(Game.run("screen").contains("text: " + c.count() + "x "));
+        String screen = Game.run("screen");
+        assertTrue(screen.contains("text: " + c.count() + "x ") && screen.contains("x 36.0K"), screen);
         assertTrue(Game.run("press Fulfil").contains("You need " + c.count() + " items"));
         int max = new ItemStack(BuiltInRegistries.ITEM.get(ResourceLocation.parse(c.itemId()))).getMaxStackSize();
         int first = Game.give(c.itemId(), Math.min(max, c.count()));

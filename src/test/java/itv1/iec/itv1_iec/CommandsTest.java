@@ -58,6 +58,9 @@ class CommandsTest {
         String out = Game.run("/itv1 price");
         assertTrue(out.contains("Price: 1100, sell: 990, contract: 1300"), out);
         assertTrue(out.contains("Licences needed: tag:c:gems/diamond"), out);
+        // "leggings" holds "egg" but needs no farming licence
+        out = Game.run("hold " + Game.give("minecraft:iron_leggings", 1), "/itv1 price");
+        assertTrue(out.contains("Licences needed: equipment\n"), out);
         assertTrue(Game.run("hold 5", "/itv1 price").contains("(error) Hold an item"));
     }
 

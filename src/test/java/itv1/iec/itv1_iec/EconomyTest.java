@@ -178,6 +178,8 @@ class EconomyTest {
         // titanium anchor 600 x ore tag 1.4 x medium hardness 1.2 x abundance 30 / (2 x 4), rounded
         assertTrue(price("pr5", "othermod:titanium_ore").contains("Price: 3800"));
         assertTrue(price("pr6", "minecraft:crafting_table").contains("Price: 70"));
+        // "upgrade" holds "rad" but is not radioactive: the plain estimate
+        assertTrue(price("pr7", "othermod:speed_upgrade").contains("Price: 20,"));
     }
 
     @Test
@@ -203,12 +205,13 @@ class EconomyTest {
         assertEquals(12250, PriceCalculator.smartRound(12345));
         assertEquals(100, PriceCalculator.buyPrice(100));
         assertEquals(89, PriceCalculator.sellPrice(99));
-        // gear box and cogwheel made from each other: the cycle is cut, the cogwheel is estimated (20)
+        // gear box and cogwheel made from each other: inside the gear box's cycle the cogwheel is
+        // estimated (20); priced on its own it is made from the gear box (35 x 1.25 + 10)
         Item gear = item("othermod:gear_box"), cog = item("create:cogwheel");
         RecipeManager cycle = new RecipeManager(List.of(recipe("test:a", gear, cog), recipe("test:b", cog, gear)));
         PriceCalculator calc = new PriceCalculator(Game.server().registryAccess(), cycle);
         assertEquals(35, calc.getPrice(gear));
-        assertEquals(20, calc.getPrice(cog));
+        assertEquals(55, calc.getPrice(cog));
     }
 
     private static RecipeHolder<?> recipe(String id, Item result, Item from) {

@@ -80,16 +80,18 @@ class ItemsTest {
         Game.run("hold " + Game.give("itv1_iec:wallet", 1));
         Game.run("join payer", "tp 20 64 21");
         Game.run("hold " + Game.give("itv1_iec:wallet", 1));
-        WalletItem.give(held("payer"), 1000);
+        WalletItem.give(held("payer"), 40000);
         assertTrue(Game.run("useitem").isEmpty());
         Game.run("sneak on", "useitem");
-        assertTrue(Game.run("screen").contains("To: payee"));
+        // a balance past 16 bits reaches the screen whole
+        String screen = Game.run("screen");
+        assertTrue(screen.contains("To: payee") && screen.contains("Cash: 40000"), screen);
         String out = Game.run("press 100");
         assertTrue(out.contains("[payer] (action bar) Gave 100 to payee") && out.contains("[payee] (action bar) Got 100 from payer"), out);
         Game.run("press ALL");
         assertEquals(0, WalletItem.getCash(held("payer")));
         assertTrue(Game.run("press 10").contains("No cash in the wallet"));
-        assertEquals(1000, WalletItem.getCash(held("payee")));
+        assertEquals(40000, WalletItem.getCash(held("payee")));
         // the target walks away: the menu closes
         Game.run("as payee", "tp 25 64 25", "as payer");
         assertNull(Minecraft.getInstance().screen);

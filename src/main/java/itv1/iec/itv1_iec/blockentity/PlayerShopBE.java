@@ -191,6 +191,8 @@ public class PlayerShopBE extends BlockEntity implements WorldlyContainer, Exten
     @Override
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
+        // Empty slots are not saved, so the stock is cleared first for a live instance (see below).
+        items.clear();
         ContainerHelper.loadAllItems(tag, items, registries);
         this.template = tag.contains("template")
                 ? ItemStack.parse(registries, tag.getCompound("template")).orElse(ItemStack.EMPTY)

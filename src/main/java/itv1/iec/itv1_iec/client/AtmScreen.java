@@ -80,6 +80,9 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
                 Component.literal(""));
         licSearchBox.setTextColor(0xFFFFFF);
         licSearchBox.setMaxLength(32);
+        // A rebuild keeps the text the server filters by. It is set before the responder, so
+        // nothing is sent.
+        licSearchBox.setValue(lastSentQuery);
         licSearchBox.setHint(Component.translatable("gui.itv1_iec.search_tip_lic"));
         licSearchBox.setResponder(this::onSearchTyped);
         licSearchBox.setVisible(false);
@@ -355,7 +358,8 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
             b.setPosition(leftPos + 127, yy);
         }
         // Rows past the page end are hidden, and their trimmed flags cleared.
-        for (int i = end - pageStart; i < 3; i++) {
+        // end can fall below pageStart while a shorter list waits for the server's page start.
+        for (int i = Math.max(0, end - pageStart); i < 3; i++) {
             licRowButtons[i].visible = false; // unused rows beyond the page
             licTrimmed[i] = false;
         }

@@ -77,6 +77,11 @@ public class AuctionScreen extends AbstractContainerScreen<AuctionMenu> {
     @Override
     public void render(GuiGraphics g, int mouseX, int mouseY, float partial) {
         super.render(g, mouseX, mouseY, partial);
+        // start/bid fields, drawn over the dial buttons so they stay readable
+        g.drawString(font, Component.translatable("gui.itv1_iec.startPrice", menu.getStartPrice()),
+                leftPos + 30, topPos + 42, 0x404040, false);
+        g.drawString(font, Component.translatable("gui.itv1_iec.bidAmount", menu.getBidAmount()),
+                leftPos + 30, topPos + 60, 0x404040, false);
         // Selection outside 0..8, e.g. -1, draws no highlight.
         if (menu.getSelected() >= 0 && menu.getSelected() < 9) {
             int sx = leftPos + 9 + menu.getSelected() * 18;
@@ -92,11 +97,6 @@ public class AuctionScreen extends AbstractContainerScreen<AuctionMenu> {
         // Texture size equals the panel size, 176x206, so it is drawn 1:1.
         g.blit(ResourceLocation.parse("itv1_iec:textures/gui/gui_auction.png"),
                 leftPos, topPos, 0, 0, imageWidth, imageHeight, imageWidth, imageHeight);
-        // start/bid fields
-        g.drawString(font, Component.translatable("gui.itv1_iec.startPrice", menu.getStartPrice()),
-                leftPos + 30, topPos + 42, 0x404040, false);
-        g.drawString(font, Component.translatable("gui.itv1_iec.bidAmount", menu.getBidAmount()),
-                leftPos + 30, topPos + 60, 0x404040, false);
         // current price of the selected lot
         g.drawString(font, Component.translatable("gui.itv1_iec.curBid",
                 menu.getSelected() + 1, menu.getCurBid()), leftPos + 8, topPos + 108, 0x404040, false);

@@ -34,6 +34,9 @@ public class ShopTerminalScreen extends AbstractContainerScreen<ShopTerminalMenu
 	@Override
 	protected void init() {
 		super.init();
+		// A resize clears the widgets and runs init again, so the filter buttons are built anew.
+		modFilterButtons.clear();
+		modFiltersBuilt = false;
 		int x = this.leftPos + 8;
 
 		searchBox = new EditBox(this.font, x + 19, this.topPos + 36, 142, 16, Component.literal("Поиск"));
@@ -131,6 +134,8 @@ public class ShopTerminalScreen extends AbstractContainerScreen<ShopTerminalMenu
 									menu.setModFilter(null);
 									bb.setMessage(net.minecraft.network.chat.Component.literal(mod));
 								} else {
+									for (int k = 0; k < modFilterButtons.size(); k++)
+										modFilterButtons.get(k).setMessage(net.minecraft.network.chat.Component.literal(mods.get(k)));
 									menu.setModFilter(mod);
 									bb.setMessage(net.minecraft.network.chat.Component.literal(mod + " •"));
 								}
@@ -149,8 +154,7 @@ public class ShopTerminalScreen extends AbstractContainerScreen<ShopTerminalMenu
 					}
 				}
 			}
-			// Set even when no server was found, so the build is tried only once per screen
-			// instance.
+			// Set even when no server was found, so the build is tried only once per init.
 			modFiltersBuilt = true;
 		}
 

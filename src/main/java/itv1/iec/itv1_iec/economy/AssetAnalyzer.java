@@ -58,8 +58,9 @@ public final class AssetAnalyzer {
         }
 
         mult *= abundanceMultiplier(registries, item);
-        // Substring match on the item path, not a tag check.
-        if (containsAny(path, "uranium","plutonium","thorium","rad","nuke")) mult *= EconomyConfig.radioactiveMult;
+        // Substring match on the item path, not a tag check. The fragments are those of the
+        // radioactive licence, so words such as "upgrade" don't count.
+        if (containsAny(path, "uranium","plutonium","thorium","radioactive","rad_","_rad","nuke","radium")) mult *= EconomyConfig.radioactiveMult;
 
         return Math.max(1L, Math.round(anchor * mult));
     }

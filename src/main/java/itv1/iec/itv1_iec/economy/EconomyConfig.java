@@ -457,7 +457,7 @@ public final class EconomyConfig {
         if (abundanceRef <= 0.0) abundanceRef = 30.0;
         if (abundanceMin < 0.0) abundanceMin = 0.2;
         if (abundanceMax < abundanceMin) abundanceMax = 8.0;
-        if (licensePrice < 0L) licensePrice = 5000L;
+        if (licensePrice < 0L) licensePrice = 3000L;
         if (dailyInterestRate < 0.0 || dailyInterestRate > 1.0) dailyInterestRate = 0.01;
         if (dailyInterestCap < 0L) dailyInterestCap = 1000L;
         if (teamTaxRate < 0.0 || teamTaxRate > 0.5) teamTaxRate = 0.0;

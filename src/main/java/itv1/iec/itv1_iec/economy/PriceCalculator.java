@@ -32,7 +32,8 @@ import net.minecraft.world.item.crafting.RecipeManager;
  * </ol>
  * <p>
  * Цикл (предмет -&gt; ... -&gt; тот же предмет) обрывается множеством {@code visited}:
- * повторно встреченный предмет даёт 0, и такой рецепт отбрасывается.
+ * повторно встреченный предмет даёт 0, такой вариант ингредиента пропускается, а рецепт без
+ * других вариантов отбрасывается.
  */
 public final class PriceCalculator {
 
@@ -41,6 +42,8 @@ public final class PriceCalculator {
 
     private final Map<Item, Long> basePrices = new HashMap<>();
     private final Map<Item, Long> cache = new HashMap<>();
+    /** Items on the current path whose cycle was cut below the item being priced. */
+    private Set<Item> cuts = new HashSet<>();
 
     /**
      * Holds final prices per item. setBasePrice and invalidate clear it, so config or recipe
@@ -74,9 +77,11 @@ public final class PriceCalculator {
         // cycle.
         Long cached = cache.get(item);
         if (cached != null) return cached;
-        // A return of 0 tells the caller this ingredient is unusable, and the caller drops that
-        // recipe.
-        if (!visited.add(item)) return 0; // цикл -> рецепт отбрасывается
+        // A return of 0 tells the caller this ingredient option is unusable, and the caller skips
+        // it.
+        if (!visited.add(item)) { cuts.add(item); return 0; } // цикл -> вариант отбрасывается
+        Set<Item> outerCuts = cuts;
+        cuts = new HashSet<>();
 
         try {
             // 1. админ переопределил цену - это всегда главный приоритет
@@ -130,10 +135,14 @@ public final class PriceCalculator {
                         valid = false; break;
                     }
                     if (options.length == 0) { valid = false; break; }
-                    // Only the first listed option is priced. The other options for the slot are
-                    // not compared.
-                    long cheapest = getPrice(options[0].getItem(), visited);
-                    if (cheapest <= 0) { valid = false; break; }
+                    // The cheapest priced option counts. Options on the path or without a price
+                    // are skipped.
+                    long cheapest = Long.MAX_VALUE;
+                    for (ItemStack o : options) {
+                        long p = getPrice(o.getItem(), visited);
+                        if (p > 0 && p < cheapest) cheapest = p;
+                    }
+                    if (cheapest == Long.MAX_VALUE) { valid = false; break; }
                     sum += cheapest;
                 }
                 if (!valid || sum <= 0) continue;
@@ -151,12 +160,17 @@ public final class PriceCalculator {
             long price = best == Long.MAX_VALUE
                 ? smartRound(AssetAnalyzer.estimateRaw(registries, item)) // рецепта нет - оценка через AssetAnalyzer
                 : smartRound(best);
-            cache.put(item, price);
+            // A price worked out with a cycle cut at an item above this one depends on the path
+            // taken here, so it is not kept.
+            cuts.remove(item);
+            if (cuts.isEmpty()) cache.put(item, price);
             return price;
         } finally {
             // Running in finally takes the item off the path on every return, so a sibling branch
             // can price it again.
             visited.remove(item); // предмет снова доступен для других веток расчёта
+            outerCuts.addAll(cuts);
+            cuts = outerCuts;
         }
     }
 

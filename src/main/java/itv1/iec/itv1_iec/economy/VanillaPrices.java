@@ -548,7 +548,8 @@ public final class VanillaPrices {
         String[] wax = {"", "waxed_"};
         for (String st : states) for (String w : wax) {
             String p = "minecraft:" + w + st;
-            prices.put(p + "copper", 810L);
+            // The unweathered block is named copper_block, the weathered ones exposed_copper etc.
+            prices.put(p + (st.isEmpty() ? "copper_block" : "copper"), 810L);
             prices.put(p + "cut_copper", 1000L);
             prices.put(p + "cut_copper_slab", 630L);
             prices.put(p + "cut_copper_stairs", 950L);

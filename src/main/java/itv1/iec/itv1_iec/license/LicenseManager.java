@@ -157,8 +157,8 @@ public final class LicenseManager {
         if (containsAny(path, "cooked_", "baked_", "pie", "cake",
                 "cookie", "stew", "soup", "bread")) out.add("dishes"); //блюда
 
-        // фермерские - сельское хозяйство, растения
-        if (containsAny(path, "wheat", "carrot", "potato",
+        // фермерские - сельское хозяйство, растения; "egg" inside "leggings" doesn't count
+        if (containsAny(path.replace("leggings", ""), "wheat", "carrot", "potato",
                 "beetroot", "melon", "pumpkin", "apple", "berr", "sugar", "cocoa",
                 "honey", "egg", "milk", "seed", "hay_")) out.add("farming");   //фермерские
 

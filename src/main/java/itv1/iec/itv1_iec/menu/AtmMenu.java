@@ -37,12 +37,12 @@ public class AtmMenu extends AbstractContainerMenu {
     private final ServerPlayer serverPlayer;
 
     /**
-     * Each long value travels as two int DataSlots, low half and high half, because a DataSlot
-     * holds only an int.
+     * Each long value travels as four DataSlots of 16 bits, because a DataSlot reaches the client
+     * only as a short.
      */
-    private final DataSlot balLo = DataSlot.standalone(), balHi = DataSlot.standalone();
-    private final DataSlot cashLo = DataSlot.standalone(), cashHi = DataSlot.standalone();
-    private final DataSlot licPriceLo = DataSlot.standalone(), licPriceHi = DataSlot.standalone();
+    private final LongDataSlots bal = new LongDataSlots();
+    private final LongDataSlots cash = new LongDataSlots();
+    private final LongDataSlots licPrice = new LongDataSlots();
     // Владение лицензиями на текущей странице (-1 = пустая строка, 0 = нет, 1 = есть)
     private final DataSlot[] owned = new DataSlot[LIC_PER_PAGE];
     /** Страница лицензий = смещение; менять кнопками 6/7 */
@@ -72,9 +72,9 @@ public class AtmMenu extends AbstractContainerMenu {
         // serverPlayer is null in the client-side instance.
         this.serverPlayer = inv.player instanceof ServerPlayer sp ? sp : null;
 
-        addDataSlot(balLo); addDataSlot(balHi);
-        addDataSlot(cashLo); addDataSlot(cashHi);
-        addDataSlot(licPriceLo); addDataSlot(licPriceHi);
+        for (DataSlot s : bal.parts) addDataSlot(s);
+        for (DataSlot s : cash.parts) addDataSlot(s);
+        for (DataSlot s : licPrice.parts) addDataSlot(s);
         addDataSlot(pageStartSlot);
         for (int i = 0; i < LIC_PER_PAGE; i++) { owned[i] = DataSlot.standalone(); addDataSlot(owned[i]); }
 
@@ -86,14 +86,9 @@ public class AtmMenu extends AbstractContainerMenu {
         return inv.player.level().getBlockEntity(pos) instanceof AtmBE b ? b : null;
     }
 
-    /**
-     * Rebuilds the long from its two halves; the low half is masked so its sign bit does not
-     * spread. Example: 3,000,000,000 is sent as lo -1294967296 and hi 0, and the mask turns lo
-     * back into 3,000,000,000.
-     */
-    public long getBalance() { return ((long) balHi.get() << 32) | (balLo.get() & 0xFFFFFFFFL); }
-    public long getCash() { return ((long) cashHi.get() << 32) | (cashLo.get() & 0xFFFFFFFFL); }
-    public long getLicPrice() { return ((long) licPriceHi.get() << 32) | (licPriceLo.get() & 0xFFFFFFFFL); }
+    public long getBalance() { return bal.get(); }
+    public long getCash() { return cash.get(); }
+    public long getLicPrice() { return licPrice.get(); }
     /**
      * Returns null for a row past the end of the filtered list. Otherwise it returns whether the
      * player owns that row's license.
@@ -144,13 +139,13 @@ public class AtmMenu extends AbstractContainerMenu {
         // Only the server instance has serverPlayer. On the client these slots are filled by sync.
         if (serverPlayer != null) {
             long bal = BankAccounts.get(serverPlayer.getServer()).getBalance(serverPlayer.getUUID());
-            balLo.set((int) bal); balHi.set((int) (bal >>> 32));
+            this.bal.set(bal);
             long cash = 0;
             ItemStack hand = serverPlayer.getMainHandItem();
             if (hand.is(ModItems.WALLET.get())) cash = WalletItem.getCash(hand);
-            cashLo.set((int) cash); cashHi.set((int) (cash >>> 32));
+            this.cash.set(cash);
             long price = EconomyConfig.licensePrice;
-            licPriceLo.set((int) price); licPriceHi.set((int) (price >>> 32));
+            licPrice.set(price);
             // список всех лицензий с пагинацией LIC_PER_PAGE + поиском
             List<LicenseManager.LicenseType> list = filterList(fullList(), query.toString());
             int pages = pageCount(list.size());

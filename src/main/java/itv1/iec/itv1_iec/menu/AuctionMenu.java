@@ -45,10 +45,10 @@ public class AuctionMenu extends AbstractContainerMenu {
 
     /** Кто открыл это меню */
     private final UUID viewer;
-    private final DataSlot startLo = DataSlot.standalone(), startHi = DataSlot.standalone();
-    private final DataSlot bidLo = DataSlot.standalone(), bidHi = DataSlot.standalone();
+    private final LongDataSlots startData = new LongDataSlots();
+    private final LongDataSlots bidData = new LongDataSlots();
     private final DataSlot selectedSlot = DataSlot.standalone();
-    private final DataSlot curLo = DataSlot.standalone(), curHi = DataSlot.standalone();
+    private final LongDataSlots curData = new LongDataSlots();
     /** 1 если viewer == продавец выбранного лота */
     private final DataSlot isSellerSlot = DataSlot.standalone();
 
@@ -64,10 +64,10 @@ public class AuctionMenu extends AbstractContainerMenu {
         this.be = be; this.access = access;
         this.viewer = inv.player.getUUID();
 
-        addDataSlot(startLo); addDataSlot(startHi);
-        addDataSlot(bidLo); addDataSlot(bidHi);
+        for (DataSlot s : startData.parts) addDataSlot(s);
+        for (DataSlot s : bidData.parts) addDataSlot(s);
         addDataSlot(selectedSlot);
-        addDataSlot(curLo); addDataSlot(curHi);
+        for (DataSlot s : curData.parts) addDataSlot(s);
         addDataSlot(isSellerSlot);
 
         // Слот ввода лота (под рядом лотов)
@@ -87,21 +87,21 @@ public class AuctionMenu extends AbstractContainerMenu {
     }
 
     public int getSelected() { return selectedSlot.get(); }
-    public long getStartPrice() { return ((long) startHi.get() << 32) | (startLo.get() & 0xFFFFFFFFL); }
-    public long getBidAmount() { return ((long) bidHi.get() << 32) | (bidLo.get() & 0xFFFFFFFFL); }
-    public long getCurBid() { return ((long) curHi.get() << 32) | (curLo.get() & 0xFFFFFFFFL); }
+    public long getStartPrice() { return startData.get(); }
+    public long getBidAmount() { return bidData.get(); }
+    public long getCurBid() { return curData.get(); }
     public boolean isSeller() { return isSellerSlot.get() == 1; }
 
     @Override
     public void broadcastChanges() {
         if (be != null) {
-            startLo.set((int) startPrice); startHi.set((int) (startPrice >>> 32));
-            bidLo.set((int) bidAmount); bidHi.set((int) (bidAmount >>> 32));
+            startData.set(startPrice);
+            bidData.set(bidAmount);
             selectedSlot.set(selected);
             // A selected lot that is not active shows a current bid of 0.
             long cur = (selected >= 0 && selected < 9 && be.lotActive(selected))
                     ? be.lotBid(selected) : 0L;
-            curLo.set((int) cur); curHi.set((int) (cur >>> 32));
+            curData.set(cur);
             // viewer == продавец?
             boolean mine = selected >= 0 && selected < 9 && be.lotActive(selected)
                     && viewer != null && viewer.equals(be.lotSeller(selected));

@@ -50,12 +50,11 @@ public class ContractBoardMenu extends AbstractContainerMenu {
     private final DataSlot selectedSlot = DataSlot.standalone();
 
     /**
-     * Each contract's pay is split into low and high 32-bit halves across payLo and payHi.
-     * contractPay joins them back.
+     * Each contract's pay is split into four 16-bit parts, because a data slot reaches the client
+     * only as a short. contractPay joins them back.
      */
     private final DataSlot[] countSlots = {DataSlot.standalone(), DataSlot.standalone(), DataSlot.standalone()};
-    private final DataSlot[] payLo = {DataSlot.standalone(), DataSlot.standalone(), DataSlot.standalone()};
-    private final DataSlot[] payHi = {DataSlot.standalone(), DataSlot.standalone(), DataSlot.standalone()};
+    private final LongDataSlots[] pay = {new LongDataSlots(), new LongDataSlots(), new LongDataSlots()};
 
     public ContractBoardMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         this(id, inv, buf.readBlockPos());
@@ -78,12 +77,11 @@ public class ContractBoardMenu extends AbstractContainerMenu {
         // stay the same on both sides.
         Container input = be != null ? be : new SimpleContainer(2);
 
-        // Data slots are matched by registration order: selection, three counts, three low halves,
-        // then three high halves. Client and server must add them in the same order.
+        // Data slots are matched by registration order: selection, three counts, then the parts
+        // of the three pays. Client and server must add them in the same order.
         addDataSlot(selectedSlot);
         for (DataSlot s : countSlots) addDataSlot(s);
-        for (DataSlot s : payLo) addDataSlot(s);
-        for (DataSlot s : payHi) addDataSlot(s);
+        for (LongDataSlots p : pay) for (DataSlot s : p.parts) addDataSlot(s);
 
         // 0..1: 2 ввода
         addSlot(new Slot(input, 0, 9, 21));
@@ -104,11 +102,7 @@ public class ContractBoardMenu extends AbstractContainerMenu {
 
     public int getSelected() { return selectedSlot.get(); }
     public int contractCount(int i) { return Math.max(0, countSlots[i].get()); }
-    /**
-     * The low half is masked so its sign does not spread into the high bits. For example, hi 1 and
-     * lo -1 give 8589934591, while without the mask the result would be -1.
-     */
-    public long contractPay(int i) { return ((long) payHi[i].get() << 32) | (payLo[i].get() & 0xFFFFFFFFL); }
+    public long contractPay(int i) { return pay[i].get(); }
 
     @Override
     public void broadcastChanges() {
@@ -123,8 +117,7 @@ public class ContractBoardMenu extends AbstractContainerMenu {
                 if (i < list.size()) {
                     ContractManager.Contract c = list.get(i);
                     countSlots[i].set(c.count());
-                    payLo[i].set((int) (c.payEach() & 0xFFFFFFFFL));
-                    payHi[i].set((int) (c.payEach() >>> 32));
+                    pay[i].set(c.payEach());
 
                     // Отображение предмета
                     ItemStack dsp = displayFor(c);
@@ -137,8 +130,7 @@ public class ContractBoardMenu extends AbstractContainerMenu {
                     // Rows beyond the active list are zeroed and emptied, so an index below 3
                     // always means a shown contract.
                     countSlots[i].set(0);
-                    payLo[i].set(0);
-                    payHi[i].set(0);
+                    pay[i].set(0);
                     if (!slots.get(2 + i).getItem().isEmpty()) {
                         slots.get(2 + i).set(ItemStack.EMPTY);
                     }

@@ -31,8 +31,7 @@ public class FactoryPortMenu extends AbstractContainerMenu {
     private final FactoryPortBE be;
 
     private final DataSlot pausedSlot = DataSlot.standalone();
-    private final DataSlot valueLo = DataSlot.standalone();
-    private final DataSlot valueHi = DataSlot.standalone();
+    private final LongDataSlots value = new LongDataSlots();
 
     public FactoryPortMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         this(id, inv, buf.readBlockPos());
@@ -57,10 +56,9 @@ public class FactoryPortMenu extends AbstractContainerMenu {
         if (be != null) {
             pausedSlot.set(be.isPaused() ? 1 : 0);
         }
-        // Sync order is pause flag, low half, high half.
+        // Sync order is pause flag, then the value's four 16-bit parts.
         addDataSlot(pausedSlot);
-        addDataSlot(valueLo);
-        addDataSlot(valueHi);
+        for (DataSlot s : value.parts) addDataSlot(s);
 
         // 27 slots for storage
         for (int r = 0; r < 3; r++) {
@@ -89,15 +87,13 @@ public class FactoryPortMenu extends AbstractContainerMenu {
     }
 
     public long getContentValue() {
-        // The low half is masked to stop sign extension. For example, hi 0 and lo -1 give
-        // 4294967295.
-        return ((long) valueHi.get() << 32) | (valueLo.get() & 0xFFFFFFFFL);
+        return value.get();
     }
 
     @Override
     public void broadcastChanges() {
         // The content value is only computed on the server. The client just reads the synced
-        // halves.
+        // parts.
         if (be != null && be.getLevel() != null && !be.getLevel().isClientSide) {
             if (be.getLevel() instanceof ServerLevel sl) {
                 pausedSlot.set(be.isPaused() ? 1 : 0);
@@ -133,8 +129,7 @@ public class FactoryPortMenu extends AbstractContainerMenu {
                 } catch (ArithmeticException ignored) {
                     v = Long.MAX_VALUE;
                 } catch (Exception ignored) {}
-                valueLo.set((int)(v & 0xFFFFFFFFL));
-                valueHi.set((int)(v >>> 32));
+                value.set(v);
             }
         }
         super.broadcastChanges();

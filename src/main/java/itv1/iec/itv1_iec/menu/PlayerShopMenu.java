@@ -39,8 +39,7 @@ public class PlayerShopMenu extends AbstractContainerMenu {
     private final SimpleContainer templateBox = new SimpleContainer(1);
     private int amount = 1;
 
-    private final DataSlot priceLo = DataSlot.standalone();
-    private final DataSlot priceHi = DataSlot.standalone();
+    private final LongDataSlots price = new LongDataSlots();
     private final DataSlot amountSlot = DataSlot.standalone();
     private final DataSlot modeSlot = DataSlot.standalone();
     private final DataSlot managerSlot = DataSlot.standalone();
@@ -68,8 +67,7 @@ public class PlayerShopMenu extends AbstractContainerMenu {
         this.manager = manager;
 
         Container empty = new SimpleContainer(9);
-        addDataSlot(priceLo);
-        addDataSlot(priceHi);
+        for (DataSlot s : price.parts) addDataSlot(s);
         addDataSlot(amountSlot);
         addDataSlot(modeSlot);
         addDataSlot(managerSlot);
@@ -124,10 +122,8 @@ public class PlayerShopMenu extends AbstractContainerMenu {
     public boolean isSellMode() { return modeSlot.get() == 0; }
     public int getMode() { return modeSlot.get(); }
     public long getPrice() {
-        // A DataSlot holds one int, so the long price travels as two halves. The low half is
-        // masked so its sign bit does not spill into the high half. Example: 5000000000 is sent as
-        // hi 1 and lo 705032704, and rebuilt as 1 << 32 | 705032704.
-        return ((long) priceHi.get() << 32) | (priceLo.get() & 0xFFFFFFFFL);
+        // A DataSlot reaches the client as a short, so the long price travels as four 16-bit parts.
+        return price.get();
     }
     /**
      * The slot reads 0 until the first sync, so at least 1 is returned.
@@ -138,8 +134,7 @@ public class PlayerShopMenu extends AbstractContainerMenu {
     public void broadcastChanges() {
         if (be != null) {
             long p = be.getPriceEach();
-            priceLo.set((int) (p & 0xFFFFFFFFL));
-            priceHi.set((int) (p >>> 32));
+            price.set(p);
             amountSlot.set(amount);
             modeSlot.set(be.getMode());
             managerSlot.set(manager ? 1 : 0);
@@ -359,6 +354,11 @@ public class PlayerShopMenu extends AbstractContainerMenu {
                 // entity.
                 be.setTemplate(s);
             }
+        }
+        /** A ghost: a copy of one item becomes the template, and the carried stack stays whole. */
+        @Override public ItemStack safeInsert(ItemStack s, int count) {
+            if (mayPlace(s)) set(s.copyWithCount(1));
+            return s;
         }
         /** Убрать можно лишь совсем: шаблон «обнуляется целиком». */
         @Override public ItemStack remove(int count) {

@@ -52,11 +52,10 @@ public class ShopTerminalMenu extends AbstractContainerMenu {
 
     private final DataSlot amountSlot = DataSlot.standalone(); // server→client: current amount
     /**
-     * The long total is split across two int slots. getTotal() joins them again. Example:
-     * 5,000,000,000 becomes hi = 1 and lo = 705,032,704.
+     * The long total is split across four 16-bit slots, as a data slot reaches the client only as
+     * a short. getTotal() joins them again.
      */
-    private final DataSlot priceLo = DataSlot.standalone(); // server→client: total price (lo 32)
-    private final DataSlot priceHi = DataSlot.standalone(); // total price (hi 32)
+    private final LongDataSlots price = new LongDataSlots(); // server→client: total price
     private final DataSlot pageSlot = DataSlot.standalone(); // 1-based page
     private final DataSlot pagesSlot = DataSlot.standalone(); // total pages
     private final DataSlot marketSlot = DataSlot.standalone(); // market price, % of list (100 = no premium)
@@ -199,8 +198,7 @@ public class ShopTerminalMenu extends AbstractContainerMenu {
         // Data slots are matched between client and server by the order they are added. Both sides
         // must register them in this order.
         addDataSlot(amountSlot);
-        addDataSlot(priceLo);
-        addDataSlot(priceHi);
+        for (DataSlot s : price.parts) addDataSlot(s);
         addDataSlot(pageSlot);
         addDataSlot(pagesSlot);
         addDataSlot(marketSlot);
@@ -229,10 +227,7 @@ public class ShopTerminalMenu extends AbstractContainerMenu {
      * The slot reads 0 until the first sync. The floor keeps the display at 1 or more.
      */
     public int getAmount() { return Math.max(1, amountSlot.get()); }
-    /**
-     * The mask stops a negative low half from sign-extending over the high bits.
-     */
-    public long getTotal() { return ((long) priceHi.get() << 32) | (priceLo.get() & 0xFFFFFFFFL); }
+    public long getTotal() { return price.get(); }
     public int getPage() { return pageSlot.get(); }
     public int getPages() { return Math.max(1, pagesSlot.get()); }
     /** Market premium/discount % of list price (100 = flat). Client: for display. */
@@ -266,8 +261,7 @@ public class ShopTerminalMenu extends AbstractContainerMenu {
                 } catch (Exception ignored) {}
             }
             marketSlot.set(pct);
-            priceLo.set((int) (total & 0xFFFFFFFFL));
-            priceHi.set((int) (total >>> 32));
+            price.set(total);
             pageSlot.set(page + 1);
             pagesSlot.set(pageCount(server));
 

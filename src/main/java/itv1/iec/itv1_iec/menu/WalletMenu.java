@@ -22,8 +22,7 @@ public class WalletMenu extends AbstractContainerMenu {
      * The main-hand balance is computed only when this is set, which means server side.
      */
     private final ServerPlayer serverPlayer; // null on client
-    private final DataSlot cashLo = DataSlot.standalone();
-    private final DataSlot cashHi = DataSlot.standalone();
+    private final LongDataSlots cashData = new LongDataSlots();
 
     public WalletMenu(int id, Inventory inv, FriendlyByteBuf buf) {
         // The target player's UUID is the only data the client receives when opening.
@@ -34,8 +33,7 @@ public class WalletMenu extends AbstractContainerMenu {
         super(ModMenus.WALLET.get(), id);
         this.targetId = targetId;
         this.serverPlayer = inv.player instanceof ServerPlayer sp ? sp : null;
-        addDataSlot(cashLo);
-        addDataSlot(cashHi);
+        for (DataSlot s : cashData.parts) addDataSlot(s);
 
         for (int r = 0; r < 3; r++)
             for (int c = 0; c < 9; c++)
@@ -44,10 +42,8 @@ public class WalletMenu extends AbstractContainerMenu {
             addSlot(new Slot(inv, c, 9 + c * 18, 143));
     }
 
-    /**
-     * The same split as the shop total. The mask keeps a negative low half from sign-extending.
-     */
-    public long getCash() { return ((long) cashHi.get() << 32) | (cashLo.get() & 0xFFFFFFFFL); }
+    /** The same split as the shop total. */
+    public long getCash() { return cashData.get(); }
     public java.util.UUID getTargetId() { return targetId; }
 
     @Override
@@ -57,8 +53,7 @@ public class WalletMenu extends AbstractContainerMenu {
             ItemStack hand = serverPlayer.getMainHandItem();
             // Reads only the main hand. Without a wallet there, the display shows 0.
             if (hand.is(ModItems.WALLET.get())) cash = itv1.iec.itv1_iec.item.WalletItem.getCash(hand);
-            cashLo.set((int) (cash & 0xFFFFFFFFL));
-            cashHi.set((int) (cash >>> 32));
+            cashData.set(cash);
         }
         super.broadcastChanges();
     }

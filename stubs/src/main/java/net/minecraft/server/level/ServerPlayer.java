@@ -94,8 +94,9 @@ public class ServerPlayer extends Player {
             @Override public void sendSlotChange(AbstractContainerMenu m, int slot, ItemStack stack) {
                 if (client.player.containerMenu == clientMenu) clientMenu.setItem(slot, 0, stack);
             }
+            // The game sends a data slot's value as a short.
             @Override public void sendDataChange(AbstractContainerMenu m, int id, int value) {
-                if (client.player.containerMenu == clientMenu) clientMenu.setData(id, value);
+                if (client.player.containerMenu == clientMenu) clientMenu.setData(id, (short) value);
             }
         });
         return OptionalInt.of(containerCounter);

@@ -9,7 +9,6 @@ import itv1.iec.itv1_iec.registry.ModItems;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.item.v1.ItemTooltipCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.ColorProviderRegistry;
-import net.minecraft.class_1935;
 
 public final class Itv1_iecFabricClient implements ClientModInitializer {
     @Override
@@ -21,7 +20,7 @@ public final class Itv1_iecFabricClient implements ClientModInitializer {
                 (stack, tintIndex) -> tintIndex == 0
                         ? DynamicTextureTintHandler.colorForHue(LicenseManager.hueOf(stack))
                         : 0xFFFFFFFF,
-                (class_1935) ModItems.LICENSE_BASE.get());
+                ModItems.LICENSE_BASE.get());
         // Runs for every item tooltip, so TooltipPrices.append sees all stacks, not just this
         // mod's items.
         ItemTooltipCallback.EVENT.register((stack, tooltipContext, tooltipFlag, lines) ->

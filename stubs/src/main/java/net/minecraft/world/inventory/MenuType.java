@@ -1,11 +1,10 @@
 // Stand-in for Minecraft's MenuType: builds the client menu of a server menu from the data it sent.
 package net.minecraft.world.inventory;
 
-import net.minecraft.class_3917;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 
-public class MenuType<T extends AbstractContainerMenu> implements class_3917<T> {
+public class MenuType<T extends AbstractContainerMenu> {
     private final Factory<T> factory;
 
     public MenuType(Factory<T> factory) { this.factory = factory; }

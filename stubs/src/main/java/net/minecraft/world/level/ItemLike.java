@@ -1,7 +1,8 @@
 // Stand-in for Minecraft's ItemLike: anything that stands for an item.
 package net.minecraft.world.level;
 
-import net.minecraft.class_1935;
+import net.minecraft.world.item.Item;
 
-public interface ItemLike extends class_1935 {
+public interface ItemLike {
+    Item asItem();
 }

@@ -1,13 +1,13 @@
 // Stand-in for Fabric API's ColorProviderRegistry: item tints, kept in the client's ItemColors.
 package net.fabricmc.fabric.api.client.rendering.v1;
 
-import net.minecraft.class_1935;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.color.item.ItemColor;
+import net.minecraft.world.level.ItemLike;
 
 public interface ColorProviderRegistry<T, P> {
-    ColorProviderRegistry<class_1935, ItemColor> ITEM = (provider, items) -> {
-        for (class_1935 item : items) Minecraft.getInstance().getItemColors().register(provider, item.asItem());
+    ColorProviderRegistry<ItemLike, ItemColor> ITEM = (provider, items) -> {
+        for (ItemLike item : items) Minecraft.getInstance().getItemColors().register(provider, item.asItem());
     };
 
     @SuppressWarnings("unchecked")

@@ -105,7 +105,7 @@ public final class AssetAnalyzer {
 
                 ConfiguredFeature<?, ?> cf;
                 try {
-                    cf = (ConfiguredFeature<?, ?>) pf.feature().value();
+                    cf = pf.feature().value();
                 } catch (Exception ignored) { continue; }
 
                 Object cfg = cf.config();

@@ -108,7 +108,7 @@ public final class PriceCalculator {
                 ItemStack result;
                 try {
                     result = recipe.getResultItem(registries);
-                } catch (Exception modData) { // мод бросил ошибку при разборе своего рецепта
+                } catch (Exception e) { // мод бросил ошибку при разборе своего рецепта
                     continue; // его собственный баг, не должен ронять оценку экономики
                 }
                 // Only recipes whose output is this item are priced.
@@ -131,7 +131,7 @@ public final class PriceCalculator {
                     ItemStack[] options;
                     try {
                         options = ing.getItems(); // может бросить ошибку для модовых Ingredient
-                    } catch (Exception modData) {
+                    } catch (Exception e) {
                         valid = false; break;
                     }
                     if (options.length == 0) { valid = false; break; }

@@ -167,11 +167,10 @@ public final class LicenseManager {
         try {
             // Tag membership comes from the loaded tag data, so results can change after a tag
             // reload.
-            Optional<net.minecraft.core.Holder.Reference<Item>> holder =
+            Optional<Holder.Reference<Item>> holder =
                     BuiltInRegistries.ITEM.getHolder(key);
             if (holder.isPresent()) {
-                Holder<Item> h = holder.get();
-                h.tags().forEach(tag -> {
+                holder.get().tags().forEach(tag -> {
                     ResourceLocation id = tag.location();
                     if (id.getNamespace().equals("c") || id.getNamespace().equals("forge")) {
                         String lid = "tag:" + id.getNamespace() + ":" + id.getPath();
@@ -274,7 +273,6 @@ public final class LicenseManager {
 
     /** Создаёт предмет лицензии с её id и отображаемым названием. */
     public static ItemStack makeLicense(String id) {
-        LicenseType t = TYPES.get(id);
         // The stored id need not be registered. Display then falls back to the id itself.
         ItemStack s = new ItemStack(ModItems.LICENSE_BASE.get());
         CompoundTag tag = new CompoundTag();

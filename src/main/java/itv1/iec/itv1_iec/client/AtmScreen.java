@@ -40,14 +40,14 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
     private Button nextButton;
     // 3 vanilla Buttons for "Купить" on the licence tab (same widget style as
     // the КАРТА buttons). Visibility/position set in renderBg.
-    private final Button[] licRowButtons = new Button[3];
+    private final Button[] licRowButtons = new Button[AtmMenu.LIC_PER_PAGE];
     // full (untrimmed) licence name/description per row + which rows are trimmed
     // — used to show the full text as a tooltip when a row is trimmed with "...".
-    private final String[] licFullName = new String[3];
-    private final String[] licFullDesc = new String[3];
-    private final boolean[] licTrimmed = new boolean[3];
+    private final String[] licFullName = new String[AtmMenu.LIC_PER_PAGE];
+    private final String[] licFullDesc = new String[AtmMenu.LIC_PER_PAGE];
+    private final boolean[] licTrimmed = new boolean[AtmMenu.LIC_PER_PAGE];
     // Y of each of the three licence rows (set in renderBg) — for hover checks.
-    private final int[] licRowY = new int[3];
+    private final int[] licRowY = new int[AtmMenu.LIC_PER_PAGE];
 
     // set while the search bar is changed programmatically, so the responder sends nothing
     private boolean suppressResponder = false;
@@ -90,7 +90,7 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
 
         // 3 "КУПИТЬ" buttons (licence tab) — vanilla Buttons, created once, show/hide
         // + position in renderBg.
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < AtmMenu.LIC_PER_PAGE; i++) {
             final int row = i;
             licRowButtons[i] = Button.builder(Component.literal("КУПИТЬ"), b -> buyRow(row))
                     .bounds(leftPos + 127, topPos + licRowTop(i), 44, 16).build();
@@ -99,7 +99,7 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
         }
 
         // prev/next page arrows (placed below the rows)
-        int navY = topPos + licRowTop(3) + 4;
+        int navY = topPos + licRowTop(AtmMenu.LIC_PER_PAGE) + 4;
         // Page arrows send button ids 6 (previous) and 7 (next). Ids 0..5 are the КАРТА actions,
         // 8, 20 and 1000+ are search edits, and 9..11 are the row buys.
         prevButton = Button.builder(Component.literal("<"), b -> changePage(6))
@@ -120,36 +120,35 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
     /** Pushes INCREMENTAL search events to the server instead of the whole value:
      *  +1 char → button 1000 + char; -1 char → button 8; clear all → button 20;
      *  other edits (paste etc.) → clear + one char event per character. */
-    private void onSearchTyped(String text) {
+    private void onSearchTyped(String now) {
         // suppressResponder is set while switchTab empties the bar, so that programmatic change
         // sends no event.
         if (suppressResponder || minecraft == null || minecraft.gameMode == null) return;
-        String now = text;
         // Single appended char, e.g. "ab" to "abc", sends 1000 + 'c' = 1099. Char ids therefore
         // always start at 1000, above every action id.
         if (now.startsWith(lastSentQuery) && now.length() == lastSentQuery.length() + 1) {
             char added = now.charAt(now.length() - 1); // append — filter refines
             minecraft.gameMode.handleInventoryButtonClick(menu.containerId,
-                    1000 + added);
+                    AtmMenu.CHAR_ID_BASE + added);
         } else if (lastSentQuery.startsWith(now) && lastSentQuery.length() == now.length() + 1) {
             // Single char removed from the end, e.g. "abc" to "ab", sends 8. This runs before the
             // clear branch, so "a" to "" sends 8, not 20.
             minecraft.gameMode.handleInventoryButtonClick(menu.containerId,
-                    8);
+                    AtmMenu.BACKSPACE_ID);
         } else if (now.isEmpty() && !lastSentQuery.isEmpty()) {
             // Whole text removed at once (more than one char) sends one clear event.
             minecraft.gameMode.handleInventoryButtonClick(menu.containerId,
-                    20);
+                    AtmMenu.CLEAR_SEARCH_ID);
         } else if (!now.equals(lastSentQuery)) {
             // mid-line edit (paste/delete) — we don't compute the diff on the client:
             // clear + refeed the value to the server one char at a time.
             minecraft.gameMode.handleInventoryButtonClick(menu.containerId,
-                    20);
+                    AtmMenu.CLEAR_SEARCH_ID);
             // Any other change sends one clear plus one event per char. Pasting 5 chars costs 6
             // clicks.
             for (int i = 0; i < now.length(); i++) {
                 minecraft.gameMode.handleInventoryButtonClick(menu.containerId,
-                        1000 + now.charAt(i));
+                        AtmMenu.CHAR_ID_BASE + now.charAt(i));
             }
         }
         // Updated on every branch, so the next edit is compared with the last text actually
@@ -205,7 +204,7 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
             if (!lastSentQuery.isEmpty()
                     && minecraft != null && minecraft.gameMode != null) {
                 minecraft.gameMode.handleInventoryButtonClick(menu.containerId,
-                        20);
+                        AtmMenu.CLEAR_SEARCH_ID);
             }
             lastSentQuery = "";
         }
@@ -286,11 +285,11 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
                     leftPos + 11, topPos + CONTENT_Y, 0xFFFFFF, false);
             g.drawString(font, Component.translatable("gui.itv1_iec.walletCash", menu.getCash()),
                     leftPos + 11, topPos + CONTENT_Y + 10, 0xFFFFFF, false);
-            int TRANSACTIONS_Y = CONTENT_Y + 24; // captions above the columns of buttons
+            int transactionsY = CONTENT_Y + 24; // captions above the columns of buttons
             g.drawString(font, Component.translatable("gui.itv1_iec.withdrawCol"),
-                    leftPos + 11, topPos + TRANSACTIONS_Y, 0xFFFFFF, false);
+                    leftPos + 11, topPos + transactionsY, 0xFFFFFF, false);
             g.drawString(font, Component.translatable("gui.itv1_iec.depositCol"),
-                    leftPos + 91, topPos + TRANSACTIONS_Y, 0xFFFFFF, false);
+                    leftPos + 91, topPos + transactionsY, 0xFFFFFF, false);
         } else {
             renderLicenseList(g);
         }
@@ -310,23 +309,23 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
             // Empty result hides every row button and clears trimmed flags, so no stale tooltip
             // remains.
             for (Button b : licRowButtons) b.visible = false;
-            for (int i = 0; i < 3; i++) licTrimmed[i] = false;
+            for (int i = 0; i < AtmMenu.LIC_PER_PAGE; i++) licTrimmed[i] = false;
             g.drawString(font, Component.translatable("gui.itv1_iec.search_not_found"),
                     leftPos + 11, topPos + licRowTop(0), 0x808080, false);
             return;
         }
         // Clamped for a short last page. With 7 entries and pageStart 6, end is 7 and only row 0
         // is filled.
-        int end = Math.min(pageStart + 3, list.size());
+        int end = Math.min(pageStart + AtmMenu.LIC_PER_PAGE, list.size());
         for (int i = pageStart; i < end; i++) {
             LicenseManager.LicenseType t = list.get(i);
             int row = i - pageStart;
-            int yy = topPos + licRowTop(row);
+            int rowY = topPos + licRowTop(row);
 
             // item (16×16 at x+11). Row Y is kept for hover (trimmed tooltip).
-            licRowY[row] = yy;
+            licRowY[row] = rowY;
             ItemStack licItem = LicenseManager.makeLicense(t.id());
-            g.renderItem(licItem, leftPos + 11, yy);
+            g.renderItem(licItem, leftPos + 11, rowY);
 
             // title + short description (left of the button). If the text doesn't
             // fit into the field — trim to "..." and remember trimming: the full
@@ -342,8 +341,8 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
             String desc = fullDesc;
             if (font.width(desc) > 92) { desc = trimToWidth(desc, 92); trimmed = true; }
             licTrimmed[row] = trimmed;
-            g.drawString(font, name, leftPos + 29, yy + 1, 0xFFFFFF, false);
-            g.drawString(font, desc, leftPos + 29, yy + 10, 0x808080, false);
+            g.drawString(font, name, leftPos + 29, rowY + 1, 0xFFFFFF, false);
+            g.drawString(font, desc, leftPos + 29, rowY + 10, 0x808080, false);
 
             // "BUY" — a vanilla Button (widget): we show it and set position here.
             Button b = licRowButtons[row];
@@ -355,19 +354,19 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
             b.active = !isOwned;
             b.setMessage(isOwned ? Component.translatable("gui.itv1_iec.lic_owned")
                     : Component.translatable("gui.itv1_iec.licBuy"));
-            b.setPosition(leftPos + 127, yy);
+            b.setPosition(leftPos + 127, rowY);
         }
         // Rows past the page end are hidden, and their trimmed flags cleared.
         // end can fall below pageStart while a shorter list waits for the server's page start.
-        for (int i = Math.max(0, end - pageStart); i < 3; i++) {
+        for (int i = Math.max(0, end - pageStart); i < AtmMenu.LIC_PER_PAGE; i++) {
             licRowButtons[i].visible = false; // unused rows beyond the page
             licTrimmed[i] = false;
         }
         // "page/total" — next to the arrows.
         if (pages > 1) {
-            int navY = topPos + licRowTop(3) + 4;
+            int navY = topPos + licRowTop(AtmMenu.LIC_PER_PAGE) + 4;
             // Page number is pageStart / 3 + 1, so pageStart 6 shows page 3.
-            g.drawString(font, Component.literal((pageStart / 3 + 1) + "/" + pages),
+            g.drawString(font, Component.literal((pageStart / AtmMenu.LIC_PER_PAGE + 1) + "/" + pages),
                     leftPos + 58, navY + 4, 0x404040, false);
         }
     }
@@ -375,13 +374,13 @@ public class AtmScreen extends AbstractContainerScreen<AtmMenu> {
     /** Full title/description tooltip for trimmed licence rows — on hover over a
      *  row with trimmed text. */
     private void renderLicenseTooltip(GuiGraphics g, int mouseX, int mouseY) {
-        for (int row = 0; row < 3; row++) {
+        for (int row = 0; row < AtmMenu.LIC_PER_PAGE; row++) {
             if (!licTrimmed[row]) continue;
             // Rows hidden on this frame never show a tooltip, even with a leftover trimmed flag.
             if (!licRowButtons[row].visible) continue;
-            int yy = licRowY[row];
+            int rowY = licRowY[row];
             // hover only over the text area (right of the item, left of the button).
-            if (mouseX >= leftPos + 29 && mouseX <= leftPos + 29 + 94 && mouseY >= yy && mouseY <= yy + 18) {
+            if (mouseX >= leftPos + 29 && mouseX <= leftPos + 29 + 94 && mouseY >= rowY && mouseY <= rowY + 18) {
                 g.renderTooltip(font,
                         java.util.List.of(Component.literal(licFullName[row]).getVisualOrderText(),
                                         Component.literal(licFullDesc[row]).getVisualOrderText()),

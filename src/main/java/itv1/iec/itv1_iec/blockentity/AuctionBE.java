@@ -13,6 +13,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.NonNullList;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.ContainerHelper;
@@ -163,8 +164,8 @@ public class AuctionBE extends BlockEntity implements WorldlyContainer, Extended
     protected void loadAdditional(CompoundTag tag, HolderLookup.Provider registries) {
         super.loadAdditional(tag, registries);
         ContainerHelper.loadAllItems(tag, items, registries);
-        // 10 is the NBT compound tag type. Entries of any other type are not read.
-        ListTag lots = tag.getList("lots", 10);
+        // Entries of any other type than compound are not read.
+        ListTag lots = tag.getList("lots", Tag.TAG_COMPOUND);
         // A shorter list updates only the first entries. Any remaining lots keep their current
         // values.
         for (int i = 0; i < LOTS && i < lots.size(); i++) {

@@ -77,10 +77,10 @@ public class PlayerShopBE extends BlockEntity implements WorldlyContainer, Exten
         return whitelist.isEmpty() || whitelist.contains(player);
     }
 
-    public boolean addManager(UUID id) { boolean a = managers.add(id); if (a) setChanged(); return a; }
-    public boolean removeManager(UUID id) { boolean r = managers.remove(id); if (r) setChanged(); return r; }
-    public boolean addBuyer(UUID id) { boolean a = whitelist.add(id); if (a) setChanged(); return a; }
-    public boolean removeBuyer(UUID id) { boolean r = whitelist.remove(id); if (r) setChanged(); return r; }
+    public boolean addManager(UUID id) { boolean added = managers.add(id); if (added) setChanged(); return added; }
+    public boolean removeManager(UUID id) { boolean removed = managers.remove(id); if (removed) setChanged(); return removed; }
+    public boolean addBuyer(UUID id) { boolean added = whitelist.add(id); if (added) setChanged(); return added; }
+    public boolean removeBuyer(UUID id) { boolean removed = whitelist.remove(id); if (removed) setChanged(); return removed; }
 
     public UUID getOwner() { return owner; }
     public void setOwner(UUID owner) { this.owner = owner; setChanged(); }
@@ -96,7 +96,7 @@ public class PlayerShopBE extends BlockEntity implements WorldlyContainer, Exten
      * Out-of-range values are clamped, not rejected: -5 becomes MODE_SELL and 7 becomes
      * MODE_PAUSE.
      */
-    public void setMode(int mode) { this.mode = Math.max(0, Math.min(2, mode)); setChanged(); }
+    public void setMode(int mode) { this.mode = Math.max(MODE_SELL, Math.min(MODE_PAUSE, mode)); setChanged(); }
     /**
      * Wraps round: SELL to BUY to PAUSE, then back to SELL.
      */
@@ -205,7 +205,7 @@ public class PlayerShopBE extends BlockEntity implements WorldlyContainer, Exten
         whitelist.clear();
         readUuids(tag.getList("buyers", Tag.TAG_STRING), whitelist);
         if (tag.contains("mode")) {
-            mode = Math.max(0, Math.min(2, tag.getInt("mode")));
+            mode = Math.max(MODE_SELL, Math.min(MODE_PAUSE, tag.getInt("mode")));
         } else {
             // Tags without "mode" use the older boolean "sellMode". If that key is also absent, it
             // reads false, so the shop loads as MODE_BUY.

@@ -1,5 +1,6 @@
 package itv1.iec.itv1_iec.client;
 
+import itv1.iec.itv1_iec.blockentity.PlayerShopBE;
 import itv1.iec.itv1_iec.menu.PlayerShopMenu;
 
 import net.minecraft.client.gui.GuiGraphics;
@@ -68,8 +69,8 @@ public class PlayerShopScreen extends AbstractContainerScreen<PlayerShopMenu> {
 			// Read every frame so the label follows the menu's current mode. 2 is pause, 1 is buy,
 			// anything else is sell.
 			int m = this.menu.getMode();
-			modeButton.setMessage(Component.translatable(m == 2 ? "gui.itv1_iec.modePause"
-					: m == 1 ? "gui.itv1_iec.modeBuy" : "gui.itv1_iec.modeSell"));
+			modeButton.setMessage(Component.translatable(m == PlayerShopBE.MODE_PAUSE ? "gui.itv1_iec.modePause"
+					: m == PlayerShopBE.MODE_BUY ? "gui.itv1_iec.modeBuy" : "gui.itv1_iec.modeSell"));
 		}
 		this.renderTooltip(g, mouseX, mouseY);
 	}
@@ -81,8 +82,8 @@ public class PlayerShopScreen extends AbstractContainerScreen<PlayerShopMenu> {
 				this.imageWidth, this.imageHeight);
 		int m = this.menu.getMode();
 		g.drawString(this.font,
-				Component.translatable(m == 2 ? "gui.itv1_iec.modePause"
-						: m == 1 ? "gui.itv1_iec.buying" : "gui.itv1_iec.selling"),
+				Component.translatable(m == PlayerShopBE.MODE_PAUSE ? "gui.itv1_iec.modePause"
+						: m == PlayerShopBE.MODE_BUY ? "gui.itv1_iec.buying" : "gui.itv1_iec.selling"),
 				this.leftPos + 8, this.topPos + 8, 0x404040, false);
 		g.drawString(this.font,
 				Component.translatable("gui.itv1_iec.priceEach", this.menu.getPrice()),

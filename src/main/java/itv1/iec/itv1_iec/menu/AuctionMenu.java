@@ -71,12 +71,12 @@ public class AuctionMenu extends AbstractContainerMenu {
         addDataSlot(isSellerSlot);
 
         // Слот ввода лота (под рядом лотов)
-        Container lots = be != null ? be : new SimpleContainer(9);
+        Container lots = be != null ? be : new SimpleContainer(AuctionBE.LOTS);
         // Input is slot 0 and lots are slots 1..9, which quickMoveStack relies on. Without a block
         // entity the lots come from an empty 9-slot container.
         addSlot(new Slot(inputBox, 0, 9, 41));
         // 9 слотов лотов (только просмотр, взять нельзя)
-        for (int i = 0; i < 9; i++) addSlot(new LockedSlot(lots, i, 9 + i * 18, 19));
+        for (int i = 0; i < AuctionBE.LOTS; i++) addSlot(new LockedSlot(lots, i, 9 + i * 18, 19));
         // инвентарь игрока
         for (int r = 0; r < 3; r++) for (int c = 0; c < 9; c++)
             addSlot(new Slot(inv, c + r * 9 + 9, 9 + c * 18, 121 + r * 18));
@@ -99,11 +99,11 @@ public class AuctionMenu extends AbstractContainerMenu {
             bidData.set(bidAmount);
             selectedSlot.set(selected);
             // A selected lot that is not active shows a current bid of 0.
-            long cur = (selected >= 0 && selected < 9 && be.lotActive(selected))
+            long cur = (selected >= 0 && selected < AuctionBE.LOTS && be.lotActive(selected))
                     ? be.lotBid(selected) : 0L;
             curData.set(cur);
             // viewer == продавец?
-            boolean mine = selected >= 0 && selected < 9 && be.lotActive(selected)
+            boolean mine = selected >= 0 && selected < AuctionBE.LOTS && be.lotActive(selected)
                     && viewer != null && viewer.equals(be.lotSeller(selected));
             isSellerSlot.set(mine ? 1 : 0);
         }
@@ -146,7 +146,7 @@ public class AuctionMenu extends AbstractContainerMenu {
     }
 
     private void placeBid(ServerPlayer sp) {
-        if (selected < 0 || selected >= 9 || !be.lotActive(selected)) return;
+        if (selected < 0 || selected >= AuctionBE.LOTS || !be.lotActive(selected)) return;
         if (!hasOwnCard(sp)) { sp.displayClientMessage(Component.translatable("msg.itv1_iec.no_card"), true); return; }
         if (sp.getUUID().equals(be.lotSeller(selected))) {
             sp.displayClientMessage(Component.translatable("msg.itv1_iec.own_lot"), true); return;
@@ -171,7 +171,7 @@ public class AuctionMenu extends AbstractContainerMenu {
     }
 
     private void takeLot(ServerPlayer sp) {
-        if (selected < 0 || selected >= 9 || !be.lotActive(selected)) return;
+        if (selected < 0 || selected >= AuctionBE.LOTS || !be.lotActive(selected)) return;
         if (!sp.getUUID().equals(be.lotSeller(selected))) {
             sp.displayClientMessage(Component.translatable("msg.itv1_iec.not_yours"), true); return;
         }
@@ -215,7 +215,7 @@ public class AuctionMenu extends AbstractContainerMenu {
     @Override
     public ItemStack quickMoveStack(Player player, int index) {
         // shift-клик по лоту выбирает этот лот
-        if (index >= 1 && index <= 9 && player instanceof ServerPlayer sp
+        if (index >= 1 && index <= AuctionBE.LOTS && player instanceof ServerPlayer sp
                 && !player.level().isClientSide && be != null) {
             selected = index - 1; selectedSlot.set(selected);
             return ItemStack.EMPTY;

@@ -119,7 +119,7 @@ public class PlayerShopMenu extends AbstractContainerMenu {
     public boolean isManager() { return managerSlot.get() == 1; }
 
     // ---- данные для экрана (обновляются синхронизированными data-слотами) ----
-    public boolean isSellMode() { return modeSlot.get() == 0; }
+    public boolean isSellMode() { return modeSlot.get() == PlayerShopBE.MODE_SELL; }
     public int getMode() { return modeSlot.get(); }
     public long getPrice() {
         // A DataSlot reaches the client as a short, so the long price travels as four 16-bit parts.
@@ -133,8 +133,7 @@ public class PlayerShopMenu extends AbstractContainerMenu {
     @Override
     public void broadcastChanges() {
         if (be != null) {
-            long p = be.getPriceEach();
-            price.set(p);
+            price.set(be.getPriceEach());
             amountSlot.set(amount);
             modeSlot.set(be.getMode());
             managerSlot.set(manager ? 1 : 0);
@@ -186,7 +185,7 @@ public class PlayerShopMenu extends AbstractContainerMenu {
         if (be.getTemplate().isEmpty()) return;
         if (be.getOwner() == null) return;
         // Пауза владельца: торг на сервере закрыт ЦЕЛИКОМ (витрина у владельца — его дело).
-        if (be.getMode() == 2) {
+        if (be.getMode() == PlayerShopBE.MODE_PAUSE) {
             sp.displayClientMessage(Component.translatable("msg.itv1_iec.shop_paused"), true);
             return;
         }

@@ -14,6 +14,7 @@ import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.util.datafix.DataFixTypes;
 import net.minecraft.world.item.Item;
@@ -65,8 +66,8 @@ public final class ContractManager {
 
         public static ContractsState load(CompoundTag tag, HolderLookup.Provider reg) {
             ContractsState st = new ContractsState();
-            // 10 is the NBT compound tag type; entries of other types are not returned.
-            ListTag list = tag.getList("contracts", 10);
+            // Entries of other types than compound are not returned.
+            ListTag list = tag.getList("contracts", Tag.TAG_COMPOUND);
             for (int i = 0; i < list.size(); i++) {
                 CompoundTag t = list.getCompound(i);
                 st.active.add(new Contract(t.getString("id"), t.getInt("count"),

@@ -138,14 +138,12 @@ public class AtmMenu extends AbstractContainerMenu {
     public void broadcastChanges() {
         // Only the server instance has serverPlayer. On the client these slots are filled by sync.
         if (serverPlayer != null) {
-            long bal = BankAccounts.get(serverPlayer.getServer()).getBalance(serverPlayer.getUUID());
-            this.bal.set(bal);
+            bal.set(BankAccounts.get(serverPlayer.getServer()).getBalance(serverPlayer.getUUID()));
             long cash = 0;
             ItemStack hand = serverPlayer.getMainHandItem();
             if (hand.is(ModItems.WALLET.get())) cash = WalletItem.getCash(hand);
             this.cash.set(cash);
-            long price = EconomyConfig.licensePrice;
-            licPrice.set(price);
+            licPrice.set(EconomyConfig.licensePrice);
             // список всех лицензий с пагинацией LIC_PER_PAGE + поиском
             List<LicenseManager.LicenseType> list = filterList(fullList(), query.toString());
             int pages = pageCount(list.size());
@@ -183,12 +181,12 @@ public class AtmMenu extends AbstractContainerMenu {
         }
         switch (id) {
             case 0, 1, 2 -> {
-                long x = id == 0 ? 100 : id == 1 ? 1000 : 10000;
+                long amount = id == 0 ? 100 : id == 1 ? 1000 : 10000;
                 if (!walletInHand) { sp.displayClientMessage(Component.translatable("msg.itv1_iec.wallet_in_hand"), true); return true; }
                 // The account debit runs first, and cash goes into the wallet only when it
                 // succeeds.
-                if (acc.add(sp.getUUID(), -x)) { WalletItem.give(hand, x);
-                    sp.displayClientMessage(Component.translatable("msg.itv1_iec.withdrawn", x), true); }
+                if (acc.add(sp.getUUID(), -amount)) { WalletItem.give(hand, amount);
+                    sp.displayClientMessage(Component.translatable("msg.itv1_iec.withdrawn", amount), true); }
                 else sp.displayClientMessage(Component.translatable("msg.itv1_iec.no_funds"), true);
                 return true;
             }
@@ -197,10 +195,10 @@ public class AtmMenu extends AbstractContainerMenu {
                 long have = WalletItem.getCash(hand);
                 // Button 3 deposits at most 1000 and button 4 deposits everything. A wallet
                 // holding 250 deposits 250 either way.
-                long x = id == 3 ? Math.min(1000, have) : have;
-                if (x <= 0) sp.displayClientMessage(Component.translatable("msg.itv1_iec.no_cash"), true);
-                else if (WalletItem.take(hand, x)) { acc.add(sp.getUUID(), x);
-                    sp.displayClientMessage(Component.translatable("msg.itv1_iec.deposited", x), true); }
+                long amount = id == 3 ? Math.min(1000, have) : have;
+                if (amount <= 0) sp.displayClientMessage(Component.translatable("msg.itv1_iec.no_cash"), true);
+                else if (WalletItem.take(hand, amount)) { acc.add(sp.getUUID(), amount);
+                    sp.displayClientMessage(Component.translatable("msg.itv1_iec.deposited", amount), true); }
                 return true;
             }
             case 5 -> {

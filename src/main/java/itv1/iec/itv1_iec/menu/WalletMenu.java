@@ -42,7 +42,6 @@ public class WalletMenu extends AbstractContainerMenu {
             addSlot(new Slot(inv, c, 9 + c * 18, 143));
     }
 
-    /** The same split as the shop total. */
     public long getCash() { return cashData.get(); }
     public java.util.UUID getTargetId() { return targetId; }
 
@@ -78,34 +77,34 @@ public class WalletMenu extends AbstractContainerMenu {
         long have = itv1.iec.itv1_iec.item.WalletItem.getCash(hand);
         // Button 3 sends the whole balance. With an empty wallet that is 0, which ends in the "no
         // cash" message.
-        long x = id == 0 ? 10 : id == 1 ? 100 : id == 2 ? 1000 : have;
+        long amount = id == 0 ? 10 : id == 1 ? 100 : id == 2 ? 1000 : have;
         // Reject the transfer if the receiver's balance would overflow.
         ItemStack targetWallet = findWallet(target);
         // The overflow check applies only when the target has a wallet. Otherwise the refund path
         // below applies.
         if (!targetWallet.isEmpty()) {
             try {
-                Math.addExact(itv1.iec.itv1_iec.item.WalletItem.getCash(targetWallet), x);
+                Math.addExact(itv1.iec.itv1_iec.item.WalletItem.getCash(targetWallet), amount);
             } catch (ArithmeticException e) {
                 sp.displayClientMessage(Component.translatable("msg.itv1_iec.bad_amount"), true);
                 return true;
             }
         }
         // Take from hand; if target has no wallet → give back to hand.
-        if (x > 0 && itv1.iec.itv1_iec.item.WalletItem.take(hand, x)) {
+        if (amount > 0 && itv1.iec.itv1_iec.item.WalletItem.take(hand, amount)) {
             if (targetWallet.isEmpty()) {
                 // Cash was already removed from the hand. Giving it back restores the original
                 // balance.
-                itv1.iec.itv1_iec.item.WalletItem.give(hand, x); // refund
+                itv1.iec.itv1_iec.item.WalletItem.give(hand, amount); // refund
                 sp.displayClientMessage(Component.translatable("msg.itv1_iec.target_no_wallet"), true);
                 return true;
             }
-            itv1.iec.itv1_iec.item.WalletItem.give(targetWallet, x);
+            itv1.iec.itv1_iec.item.WalletItem.give(targetWallet, amount);
             sp.displayClientMessage(
-                    Component.translatable("msg.itv1_iec.gave_cash", x, target.getGameProfile().getName()),
+                    Component.translatable("msg.itv1_iec.gave_cash", amount, target.getGameProfile().getName()),
                     true);
             target.displayClientMessage(
-                    Component.translatable("msg.itv1_iec.got_cash", x, sp.getGameProfile().getName()),
+                    Component.translatable("msg.itv1_iec.got_cash", amount, sp.getGameProfile().getName()),
                     true);
         } else {
             sp.displayClientMessage(Component.translatable("msg.itv1_iec.no_cash"), true);

@@ -51,7 +51,6 @@ public class WalletItem extends Item {
         }
 
         // UUID цели передаётся клиенту в дополнительных данных меню
-        ServerPlayer finalTarget = target;
         MenuRegistry.openExtendedMenu(sp, new ExtendedMenuProvider() {
             @Override
             public Component getDisplayName() {
@@ -62,12 +61,12 @@ public class WalletItem extends Item {
             public AbstractContainerMenu createMenu(int id, Inventory inv, Player p) {
                 // The server menu gets the target UUID directly. The same UUID is written to the
                 // extra data below.
-                return new WalletMenu(id, inv, finalTarget.getUUID());
+                return new WalletMenu(id, inv, target.getUUID());
             }
 
             @Override
             public void saveExtraData(FriendlyByteBuf buf) {
-                buf.writeUUID(finalTarget.getUUID());
+                buf.writeUUID(target.getUUID());
             }
         });
         return InteractionResultHolder.sidedSuccess(stack, level.isClientSide);

@@ -247,20 +247,20 @@ public final class ModCommands {
                             ServerPlayer sp = ctx.getSource().getPlayerOrException();
                             String team = TeamAccounts.teamOf(ctx.getSource().getServer(), sp);
                             if (team == null) { ctx.getSource().sendFailure(Component.translatable("cmd.itv1_iec.no_team")); return 0; }
-                            long x = LongArgumentType.getLong(ctx, "amount");
+                            long amount = LongArgumentType.getLong(ctx, "amount");
                             // The player is debited before the team is credited, and the debit is
                             // refunded if the credit fails, so a failed deposit neither creates
                             // nor loses money.
-                            if (!BankAccounts.get(sp.getServer()).add(sp.getUUID(), -x)) {
+                            if (!BankAccounts.get(sp.getServer()).add(sp.getUUID(), -amount)) {
                                 ctx.getSource().sendFailure(Component.translatable("msg.itv1_iec.no_funds"));
                                 return 0;
                             }
-                            if (!TeamAccounts.get(sp.getServer()).add(team, x)) {
-                                BankAccounts.get(sp.getServer()).add(sp.getUUID(), x); // rollback
+                            if (!TeamAccounts.get(sp.getServer()).add(team, amount)) {
+                                BankAccounts.get(sp.getServer()).add(sp.getUUID(), amount); // rollback
                                 ctx.getSource().sendFailure(Component.translatable("msg.itv1_iec.bad_amount"));
                                 return 0;
                             }
-                            ctx.getSource().sendSuccess(() -> Component.translatable("cmd.itv1_iec.team_deposited", x, team), false);
+                            ctx.getSource().sendSuccess(() -> Component.translatable("cmd.itv1_iec.team_deposited", amount, team), false);
                             return 1;
                         })))
                 .then(Commands.literal("withdraw")
@@ -269,19 +269,19 @@ public final class ModCommands {
                             ServerPlayer sp = ctx.getSource().getPlayerOrException();
                             String team = TeamAccounts.teamOf(ctx.getSource().getServer(), sp);
                             if (team == null) { ctx.getSource().sendFailure(Component.translatable("cmd.itv1_iec.no_team")); return 0; }
-                            long x = LongArgumentType.getLong(ctx, "amount");
+                            long amount = LongArgumentType.getLong(ctx, "amount");
                             // Mirror of deposit: the team is debited first and refunded if
                             // crediting the player fails.
-                            if (!TeamAccounts.get(sp.getServer()).add(team, -x)) {
+                            if (!TeamAccounts.get(sp.getServer()).add(team, -amount)) {
                                 ctx.getSource().sendFailure(Component.translatable("msg.itv1_iec.no_funds"));
                                 return 0;
                             }
-                            if (!BankAccounts.get(sp.getServer()).add(sp.getUUID(), x)) {
-                                TeamAccounts.get(sp.getServer()).add(team, x); // rollback
+                            if (!BankAccounts.get(sp.getServer()).add(sp.getUUID(), amount)) {
+                                TeamAccounts.get(sp.getServer()).add(team, amount); // rollback
                                 ctx.getSource().sendFailure(Component.translatable("msg.itv1_iec.bad_amount"));
                                 return 0;
                             }
-                            ctx.getSource().sendSuccess(() -> Component.translatable("cmd.itv1_iec.team_withdrawn", x, team), false);
+                            ctx.getSource().sendSuccess(() -> Component.translatable("cmd.itv1_iec.team_withdrawn", amount, team), false);
                             return 1;
                         }))))
 

@@ -162,9 +162,9 @@ public class ShopTerminalScreen extends AbstractContainerScreen<ShopTerminalMenu
 			g.drawString(this.font, Component.translatable("gui.itv1_iec.search_active", searchBox.getValue()),
 					this.leftPos + 8, this.topPos + 240, 0x404040, false);
 		}
-		String modF = menu.getModFilter();
-		if (modF != null) {
-			g.drawString(this.font, Component.translatable("gui.itv1_iec.mod_filter", modF),
+		String modFilter = menu.getModFilter();
+		if (modFilter != null) {
+			g.drawString(this.font, Component.translatable("gui.itv1_iec.mod_filter", modFilter),
 					this.leftPos + 8, this.topPos + 252, 0x7F7F7F, false);
 		}
 	}
